@@ -1,0 +1,27 @@
+package com.zennefen.duelystdeckmaker.utils;
+
+public class URLFields {
+
+    private static final String KEY_URL = "https://service.example/api";
+    private static final String KEY_UNSECURED_URL = "https://service.example/unsecured/api";
+
+    public static final String KEY_CARDS = KEY_URL + "/cards";
+    public static final String KEY_DECKS = KEY_URL + "/decks";
+    public static final String KEY_LOGIN = KEY_URL + "/login";
+    /**
+     * The user and salt endpoints use the unsecured base; the others use the secured one.
+     */
+    public static final String KEY_USER = KEY_UNSECURED_URL + "/user";
+    /**
+     * Fill in with String.format; %d takes the deck position or id, and %s takes the email.
+     */
+    public static final String KEY_DECKS_POSITION = KEY_URL + "/decks/%d";
+    public static final String KEY_DECKS_ID = KEY_URL + "/decks/id/%d";
+    public static final String KEY_SALT_EMAIL = KEY_UNSECURED_URL + "/salt/%s";
+    public static final String KEY_VOTE = KEY_URL + "/vote";
+    /**
+     * Expands to the same URL as KEY_DECKS_POSITION for the same number.
+     */
+    public static final String KEY_DELETE_DECKS = KEY_URL + "/decks/%d";
+    public static final String KEY_DECKS_PUBLIC = KEY_URL + "/decks/public";
+}
