@@ -39,6 +39,11 @@ public final class GaunletSelectorFragment_ extends GaunletSelectorFragment impl
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so lookups outside the view's
         // lifetime give null.
@@ -82,7 +87,8 @@ public final class GaunletSelectorFragment_ extends GaunletSelectorFragment impl
     }
 
     @Override
-    public void onViewChanged(HasViews hasViews) {
+    public void onViewChanged(HasViews views) {
+        GaunletSelectorFragment_ hasViews = this;
         // Any lookup yields null if its id is absent from the layout. Only the three card rows are
         // null-checked before use.
         ll_card3 = ((LinearLayout) hasViews.findViewById(R.id.ll_card3));

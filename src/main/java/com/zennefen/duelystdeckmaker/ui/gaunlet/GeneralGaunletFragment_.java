@@ -52,6 +52,11 @@ public final class GeneralGaunletFragment_ extends GeneralGaunletFragment implem
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public View findViewById(int id) {
         // Returns null outside the span from onCreateView to onDestroyView.
         return (contentView_ == null) ? null : contentView_.findViewById(id);
@@ -92,7 +97,8 @@ public final class GeneralGaunletFragment_ extends GeneralGaunletFragment implem
     }
 
     @Override
-    public void onViewChanged(HasViews hasViews) {
+    public void onViewChanged(HasViews views) {
+        GeneralGaunletFragment_ hasViews = this;
         tv_number5 = ((TextView) hasViews.findViewById(R.id.tv_number5));
         tv_number7 = ((TextView) hasViews.findViewById(R.id.tv_number7));
         tv_number1 = ((TextView) hasViews.findViewById(R.id.tv_number1));

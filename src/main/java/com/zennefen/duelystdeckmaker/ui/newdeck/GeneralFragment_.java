@@ -62,6 +62,11 @@ public final class GeneralFragment_
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public View findViewById(int id) {
 	// Returns null before onCreateView and after onDestroyView, because the root view is only held
 	// between them.
@@ -117,7 +122,8 @@ public final class GeneralFragment_
     }
 
     @Override
-    public void onViewChanged(HasViews hasViews) {
+    public void onViewChanged(HasViews views) {
+        GeneralFragment_ hasViews = this;
 	// Any id missing from the layout leaves its field null.
 	tv_units = (TextView) hasViews.findViewById(R.id.tv_units);
 	pb_number7 = (ProgressBar) hasViews.findViewById(R.id.pb_number7);

@@ -33,6 +33,11 @@ public final class GeneralGameFragment_
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
@@ -76,7 +81,8 @@ public final class GeneralGameFragment_
     }
 
     @Override
-    public void onViewChanged(HasViews hasViews) {
+    public void onViewChanged(HasViews views) {
+        GeneralGameFragment_ hasViews = this;
         // Each field is looked up by id in the current view. An id missing from the layout leaves
         // its field null.
         tv_number5 = ((TextView) hasViews.findViewById(R.id.tv_number5));

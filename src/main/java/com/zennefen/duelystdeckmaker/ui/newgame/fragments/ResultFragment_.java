@@ -37,6 +37,11 @@ public final class ResultFragment_ extends ResultFragment
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     public View findViewById(int id) {
         // Returns null before onCreateView or after onDestroyView, so lookups in that window find
         // nothing.
@@ -78,7 +83,8 @@ public final class ResultFragment_ extends ResultFragment
     }
 
     @Override
-    public void onViewChanged(HasViews hasViews) {
+    public void onViewChanged(HasViews views) {
+        ResultFragment_ hasViews = this;
         // Fields are assigned before any listener or afterViews runs, so the click handlers see
         // bound views.
         iv_magmar = ((ImageView) hasViews.findViewById(R.id.iv_magmar));
