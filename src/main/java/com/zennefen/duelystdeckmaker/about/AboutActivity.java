@@ -17,8 +17,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.zennefen.duelystdeckmaker.DeckMakerApplication_;
 import com.zennefen.duelystdeckmaker.MainActivity_;
 import com.zennefen.duelystdeckmaker.R;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItemAdapter;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;

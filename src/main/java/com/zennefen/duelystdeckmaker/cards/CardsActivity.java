@@ -22,9 +22,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.zennefen.duelystdeckmaker.DeckMakerApplication;
 import com.zennefen.duelystdeckmaker.MainActivity_;
 import com.zennefen.duelystdeckmaker.R;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.Bundler;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItemAdapter;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;

@@ -26,8 +26,8 @@ import com.zennefen.duelystdeckmaker.database.entities.Deck;
 import com.zennefen.duelystdeckmaker.database.repository.CardsDecksRepository;
 import com.zennefen.duelystdeckmaker.database.repository.CardsRepository;
 import com.zennefen.duelystdeckmaker.ui.deck.MainDeckActivity_;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItemAdapter;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.zennefen.sergioctsdk.Utils.Random;
 
 import java.util.ArrayList;

@@ -32,8 +32,8 @@ import com.zennefen.duelystdeckmaker.database.repository.CardsRepository;
 import com.zennefen.duelystdeckmaker.database.repository.DecksRepository;
 import com.zennefen.duelystdeckmaker.ui.deck.MainDeckActivity_;
 import com.zennefen.duelystdeckmaker.ui.online_decks.OnlineDecksActivity_;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItemAdapter;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,9 +31,9 @@ import com.zennefen.duelystdeckmaker.ui.deck.MainDeckActivity_;
 import com.zennefen.duelystdeckmaker.ui.newgame.fragments.DeckGameFragment_;
 import com.zennefen.duelystdeckmaker.ui.newgame.fragments.GeneralGameFragment_;
 import com.zennefen.duelystdeckmaker.ui.newgame.fragments.ResultFragment_;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.Bundler;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItemAdapter;
-import com.zennefen.duelystdeckmaker.ui.utils.SmartTabLayout.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.ArrayList;
 import java.util.List;
