@@ -2,8 +2,14 @@ package com.zennefen.duelystdeckmaker.utils;
 
 public class URLFields {
 
-    private static final String KEY_URL = "https://service.example/api";
-    private static final String KEY_UNSECURED_URL = "https://service.example/unsecured/api";
+    /**
+     * The service's base address: the system property deckmaker.service.url, read once when this
+     * class loads; without it, the address below.
+     */
+    private static final String KEY_BASE_URL = System.getProperty("deckmaker.service.url", "https://service.example");
+
+    private static final String KEY_URL = KEY_BASE_URL + "/api";
+    private static final String KEY_UNSECURED_URL = KEY_BASE_URL + "/unsecured/api";
 
     public static final String KEY_CARDS = KEY_URL + "/cards";
     public static final String KEY_DECKS = KEY_URL + "/decks";

@@ -15,6 +15,7 @@ import com.zennefen.duelystdeckmaker.database.repository.CardsDecksRepository;
 import com.zennefen.duelystdeckmaker.database.repository.CardsRepository;
 import com.zennefen.duelystdeckmaker.database.repository.DecksRepository;
 import com.zennefen.duelystdeckmaker.database.repository.DeleteDecksRepository;
+import com.zennefen.duelystdeckmaker.utils.URLFields;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class WSDecks {
 
     public static void getDecks(final Context context, final MyCallback callback) {
 
-        String getDeckstUrl = "http://cardsync.example/api/decks";
+        String getDeckstUrl = URLFields.KEY_DECKS;
 
         Map<String, String> headers = new HashMap<>();
 
@@ -170,7 +171,7 @@ public class WSDecks {
 
     public static void postDecks(final Context context, final Deck deck, final MyCallback callback) {
 
-        String postDecksUrl = "http://cardsync.example/api/decks";
+        String postDecksUrl = URLFields.KEY_DECKS;
 
         Map<String, String> headers = new HashMap<>();
         headers.put("X-WSSE", DeckMakerApplication_.generateWsse(DeckMakerApplication_.user));
@@ -238,7 +239,7 @@ public class WSDecks {
 
     public static void putDecks(final Context context, final Deck deck, final MyCallback callback) {
 
-        String putDecksUrl = "http://cardsync.example/api/decks";
+        String putDecksUrl = URLFields.KEY_DECKS;
 
         Map<String, String> headers = new HashMap<>();
         headers.put("X-WSSE", DeckMakerApplication_.generateWsse(DeckMakerApplication_.user));
@@ -299,7 +300,7 @@ public class WSDecks {
 
     public static void getDecksId(final Context context, long idplatform, final MyCallback callback) {
 
-        String getDecksIdUrl = String.format("http://cardsync.example/api/decks/id/%d", idplatform);
+        String getDecksIdUrl = String.format(URLFields.KEY_DECKS_ID, idplatform);
 
         Map<String, String> headers = new HashMap<>();
 
@@ -357,7 +358,7 @@ public class WSDecks {
 
     public static void putDecksPublic(final Context context, final Deck deck, final MyCallback callback) {
 
-        String putDecksPublicUrl = "http://cardsync.example/api/decks/public";
+        String putDecksPublicUrl = URLFields.KEY_DECKS_PUBLIC;
 
         Map<String, String> headers = new HashMap<>();
         headers.put("X-WSSE", DeckMakerApplication_.generateWsse(DeckMakerApplication_.user));
@@ -403,7 +404,7 @@ public class WSDecks {
 
     public static void deleteDecks(final Context context, long iddeck, final MyCallback callback) {
 
-        String deleteDecksUrl = String.format("http://cardsync.example/api/decks/%d", iddeck);
+        String deleteDecksUrl = String.format(URLFields.KEY_DELETE_DECKS, iddeck);
 
         Map<String, String> headers = new HashMap<>();
 
@@ -438,7 +439,7 @@ public class WSDecks {
 
     public static void getDecksPosition(final Context context, int position, final MyCallbackDecks callback) {
 
-        String getDeckstPositionUrl = String.format("http://cardsync.example/api/decks/%d", position);
+        String getDeckstPositionUrl = String.format(URLFields.KEY_DECKS_POSITION, position);
 
         Map<String, String> headers = new HashMap<>();
 
@@ -507,7 +508,7 @@ public class WSDecks {
 
     public static void postVote(final Context context, long deckid, boolean vote, final MyCallback callback) {
 
-        String postVoteUrl = "http://cardsync.example/api/vote";
+        String postVoteUrl = URLFields.KEY_VOTE;
 
         Map<String, String> headers = new HashMap<>();
         headers.put("X-WSSE", DeckMakerApplication_.generateWsse(DeckMakerApplication_.user));

@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.zennefen.duelystdeckmaker.DeckMakerApplication_;
 import com.zennefen.duelystdeckmaker.database.entities.User;
+import com.zennefen.duelystdeckmaker.utils.URLFields;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class WSUnsecured {
 
     public static void getUnsecuredSalt(final Context context, final String username, final String password, final MyCallback callback) {
 
-        String getUnsecuredSaltUrl = String.format("http://cardsync.example/unsecured/api/salt/%s", Uri.encode(username));
+        String getUnsecuredSaltUrl = String.format(URLFields.KEY_SALT_EMAIL, Uri.encode(username));
 
         JsonObjectRequest postUnsecuredSaltRequest = new JsonObjectRequest(Request.Method.GET, getUnsecuredSaltUrl,
                 new Response.Listener<JSONObject>() {
@@ -73,7 +74,7 @@ public class WSUnsecured {
         JSONObject json = new JSONObject();
         JSONObject jsonUser = new JSONObject();
 
-        String postUnsecuredUserUrl = "http://cardsync.example/unsecured/api/user";
+        String postUnsecuredUserUrl = URLFields.KEY_USER;
 
         try {
             jsonUser.put("email", email);

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zennefen.duelystdeckmaker.DeckMakerApplication_;
 import com.zennefen.duelystdeckmaker.database.entities.User;
+import com.zennefen.duelystdeckmaker.utils.URLFields;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class WSUsers {
     public static void getLogin(final Context c, final User user, final MyCallback callback) {
 
 
-        String url = "https://deckservice.example/api/login";
+        String url = URLFields.KEY_LOGIN;
 
         Map<String, String> params = null;
         Map<String, String> headers = new HashMap<>();
