@@ -123,6 +123,7 @@ public class GaunletActivity extends AppCompatActivity{
         // be set before the interface is built.
         context=this;
         cardsArray= new Card[3];
+        result.clear();
         // Order matters: loadDataNewDeck writes valuesDeck and creates lCards, and loadData reads
         // lCards.size(), so it runs last.
         valuesDeck= new int[10];
@@ -179,7 +180,7 @@ public class GaunletActivity extends AppCompatActivity{
 
         // Removes a random position each pass, so result gets the pool in random order without
         // repeating any entry.
-        int tamanio=30;
+        int tamanio=basicList.size();
         for(int x=0;x<tamanio;x++){
             int pos=Random.range(0, tamanio-x);
             result.add(basicList.remove(pos));
