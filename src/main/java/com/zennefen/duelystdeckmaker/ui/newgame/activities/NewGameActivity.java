@@ -190,10 +190,10 @@ public class NewGameActivity extends AppCompatActivity {
         for (int i = 0; i < numCardsDecks; i++) {
             Card auxCard = CardsRepository.find_byCardid(lCardsDecks.get(i).getCard().getId());
             lCards.add(auxCard);
-            // Adds one per card entry, whatever its count. Costs of 10 or more would fall outside
-            // the array, so they are skipped.
+            // Adds the entry's count, as removeCard takes one per copy. Costs of 10 or more would
+            // fall outside the array, so they are skipped.
             if(auxCard.getCost()<10)
-                valuesDeck[auxCard.getCost()] = valuesDeck[auxCard.getCost()]+1;
+                valuesDeck[auxCard.getCost()] = valuesDeck[auxCard.getCost()]+lCardsDecks.get(i).getCount();
         }
     }
 
