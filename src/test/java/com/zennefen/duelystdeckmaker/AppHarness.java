@@ -18,7 +18,9 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.RunnableScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
@@ -34,7 +36,34 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 
+    /**
+     * Runs the @Background tasks and counts each from its submission to its end, so a wait
+     * can't slip in between a task leaving the queue and starting to run.
+     */
+    static final class CountingExecutor extends ScheduledThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        CountingExecutor() {
+            super(4);
+        }
+
+        @Override
+        protected <V> RunnableScheduledFuture<V> decorateTask(Runnable runnable,
+                RunnableScheduledFuture<V> task) {
+            pending.incrementAndGet();
+            return task;
+        }
+
+        @Override
+        protected void afterExecute(Runnable runnable, Throwable thrown) {
+            pending.decrementAndGet();
+        }
+    }
+
+    static final CountingExecutor BACKGROUND = new CountingExecutor();
+
     static {
+        BackgroundExecutor.setExecutor(BACKGROUND);
         synchronized (System.class) {
             if (System.getProperty("deckmaker.service.url") == null) {
                 try {
@@ -51,7 +80,18 @@ public abstract class AppHarness {
     @Before
     public void waitForCards() {
         DeckMakerApplication.premiumApp = false;
+        // The first start may run before the counting executor is set: its load ends the flag.
+        waitForLoaded();
         waitForBackground();
+    }
+
+    public static void waitForLoaded() {
+        waitFor("cards loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !DeckMakerApplication.loadingDatabase;
+            }
+        });
     }
 
     public static void idle() {
@@ -80,11 +120,10 @@ public abstract class AppHarness {
 
     /** Waits until the @Background tasks have ended, running what they post to the main thread. */
     public static void waitForBackground() {
-        final ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         waitFor("background tasks", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+                return BACKGROUND.pending.get() == 0;
             }
         });
         idle();

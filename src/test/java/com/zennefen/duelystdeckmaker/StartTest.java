@@ -19,9 +19,7 @@ import com.zennefen.duelystdeckmaker.webservices.MyCallback;
 import com.zennefen.duelystdeckmaker.webservices.WebServices;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -138,19 +136,8 @@ public class StartTest extends AppHarness {
 
     /** Waits for the @Background tasks without running what they post to the main thread. */
     private static void waitForExecutor() throws InterruptedException {
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         long end = System.currentTimeMillis() + 20000;
-        while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())
-                && System.currentTimeMillis() < end)
+        while (BACKGROUND.pending.get() > 0 && System.currentTimeMillis() < end)
             Thread.sleep(10);
-    }
-
-    private static void waitForLoaded() {
-        waitFor("cards loaded", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !DeckMakerApplication.loadingDatabase;
-            }
-        });
     }
 }
