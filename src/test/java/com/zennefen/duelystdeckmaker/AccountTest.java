@@ -88,6 +88,11 @@ public class AccountTest extends AppHarness {
         User stored = UserRepository.getFirst();
         assertEquals(name, stored.getName());
         assertEquals(name, DeckMakerApplication.user.getName());
+        // The next start opens Main for the stored user, not the login screen.
+        assertTrue(StartTest.preferences().getBoolean("first_time", false));
+        launch(Activity_Load_.class);
+        next = StartTest.waitForStart("the screen after the splash");
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
 
         UserRepository.deleteAll();
         DeckMakerApplication.user = null;
@@ -107,6 +112,7 @@ public class AccountTest extends AppHarness {
         // The account exists on the service; this install starts logged out.
         UserRepository.deleteAll();
         DeckMakerApplication.user = null;
+        StartTest.preferences().edit().clear().commit();
 
         LoginActivity_ login = launch(LoginActivity_.class);
         assertEquals(text(R.string.error_username), toast(login, R.id.bt_login));

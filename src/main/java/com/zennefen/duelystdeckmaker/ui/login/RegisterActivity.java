@@ -3,6 +3,7 @@ package com.zennefen.duelystdeckmaker.ui.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.annotation.UiThread;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -69,6 +70,7 @@ public class RegisterActivity extends AppCompatActivity {
     @AfterViews
     void afterViews() {
         context = this;
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         setupActionBar();
 
@@ -131,6 +133,7 @@ public class RegisterActivity extends AppCompatActivity {
         WebServices.postUnsecuredUser(context, username, email, password, new MyCallback() {
             @Override
             public void onSuccess() {
+                preferences.edit().putBoolean("first_time", true).apply();
                 showMessage(getString(R.string.user_logged));
                 // Success opens the main screen directly without passing back through login.
                 MainActivity_.intent(context).start();
