@@ -123,6 +123,7 @@ public class AccountTest extends AppHarness {
         click(login, R.id.bt_login);
         assertNull(waitForAnswer(login));
         assertEquals(0, UserRepository.count());
+        assertNull(DeckMakerApplication.user);
         assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
         assertFalse(StartTest.preferences().getBoolean("first_time", false));
 

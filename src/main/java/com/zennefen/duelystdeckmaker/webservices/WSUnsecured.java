@@ -40,8 +40,6 @@ public class WSUnsecured {
                                     user.setName(username);
                                     user.setDigest(digest);
 
-                                    DeckMakerApplication_.user = user;
-
                                     WebServices.getLogin(context, user, callback);
                                 }
 
