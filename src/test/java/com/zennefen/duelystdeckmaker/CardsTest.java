@@ -1,6 +1,7 @@
 package com.zennefen.duelystdeckmaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +81,7 @@ public class CardsTest extends AppHarness {
         assertTrue(shown, shown.contains("Beacon Call") && shown.contains("Spell")
                 && shown.contains("Summon two 1/1 squires near your General."));
         assertEquals("3", ((TextView) card.findViewById(R.id.tv_cost)).getText().toString());
+        assertNotNull(((ImageView) card.findViewById(R.id.iv_card)).getDrawable());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.rl_attack).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.rl_health).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_rarity).getVisibility());
