@@ -38,6 +38,8 @@ public class Activity_Load extends Activity {
     boolean loadingDatabase = false;
     boolean loadingSplash = false;
 
+    Timer timer;
+
 
     @AfterViews
     public void afterViews(){
@@ -46,7 +48,9 @@ public class Activity_Load extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // After the splash delay, continue if the cards are loaded; otherwise show the loading view.
-        TimerTask task = new TimerTask() {
+        // This runs on the UI thread, as the receiver does, so a broadcast can't come between
+        // reading the flag and setting loadingSplash.
+        final Runnable decide = new Runnable() {
             @Override
             public void run() {
                 // The application flag decides here. This overwrites any value the receiver stored
@@ -68,15 +72,28 @@ public class Activity_Load extends Activity {
                 }
             }
         };
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(decide);
+            }
+        };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task, SPLASH_SCREEN_DELAY);
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay starts no screen.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     @UiThread
     private void showLoading(final boolean show){
-        // The timer task runs on the Timer thread, so the view change is posted to the UI thread.
+        // Called on the UI thread, where runOnUiThread runs the view change at once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -81,7 +81,7 @@ public class DeckMakerApplication extends Application {
      * Starts true and is cleared only in finishLoadingCards. Activity_Load reads it to decide
      * whether to wait for the broadcast.
      */
-    public static boolean loadingDatabase = true;
+    public static volatile boolean loadingDatabase = true;
 
     public static final String SKU_PREMIUM = "premium";
     public static final String SKU_BEER_1 = "beer_1";
@@ -474,10 +474,6 @@ public class DeckMakerApplication extends Application {
     }
 
     private void finishLoadingCards(){
-        // Cleared before the broadcast, so Activity_Load's timer also sees it if the broadcast
-        // comes first.
-        loadingDatabase = false;
-
         // Each list is cleared after being inserted, so a second call does not insert the same
         // rows twice.
         if (lDecks != null && lDecks.size() > 0) {
@@ -494,6 +490,10 @@ public class DeckMakerApplication extends Application {
             GamesRepository.insertAllCopy(lGames);
             lGames.clear();
         }
+
+        // Cleared once the saved rows are back and before the broadcast, so Activity_Load's timer
+        // also sees it if the broadcast comes first.
+        loadingDatabase = false;
 
         Intent intent = new Intent("com.zennefen.duelystdeckmaker.ACTION_CARDS_LOADED");
         sendBroadcast(intent);

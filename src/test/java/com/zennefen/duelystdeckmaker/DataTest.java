@@ -109,6 +109,8 @@ public class DataTest extends AppHarness {
         assertEquals(1, CardsDecksRepository.count());
         assertEquals(1, GamesRepository.count());
         assertEquals(minion.getId(), CardsDecksRepository.getAll().get(0).getCard().getId());
+        assertEquals("Other", DecksRepository.getFirst().getName());
+        assertEquals(2, CardsDecksRepository.getFirst().getCount());
     }
 
     private static void cardDeck(Deck deck, Card card, int count) {

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.zennefen.duelystdeckmaker.database.entities.Card;
 import com.zennefen.duelystdeckmaker.database.entities.User;
 import com.zennefen.duelystdeckmaker.database.repository.CardsRepository;
 import com.zennefen.duelystdeckmaker.database.repository.UserRepository;
@@ -18,6 +19,7 @@ import com.zennefen.duelystdeckmaker.ui.login.LoginActivity_;
 import com.zennefen.duelystdeckmaker.webservices.MyCallback;
 import com.zennefen.duelystdeckmaker.webservices.WebServices;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -119,6 +121,18 @@ public class StartTest extends AppHarness {
         assertEquals(bundled, CardsRepository.count());
         assertEquals(name, UserRepository.getFirst().getName());
         assertNotNull(DeckMakerApplication.user);
+
+        // A card of the service that this device lacks is stored under the service's id, and the
+        // service's card date is kept.
+        Card missing = CardsRepository.find_byCardid(5);
+        missing.delete();
+        OnlineDecksTest.Outcome synced = new OnlineDecksTest.Outcome();
+        WebServices.getCards(app, 0, synced);
+        assertEquals("success", OnlineDecksTest.await(synced));
+        assertEquals(bundled, CardsRepository.count());
+        assertEquals(missing.getName(), CardsRepository.find_byCardid(5).getName());
+        assertEquals(new File("src/main/assets/units.csv").lastModified() / 1000 * 1000,
+                preferences().getLong(DeckMakerApplication.KEY_LAST_PATH_LONG, 0));
 
         // Stored credentials the service refuses are dropped; the bundled cards are loaded.
         User stored = UserRepository.getFirst();

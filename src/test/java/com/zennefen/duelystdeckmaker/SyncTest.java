@@ -35,7 +35,7 @@ public class SyncTest extends AppHarness {
     }
 
     @Test
-    public void syncNeedsLoginAndPremiumThenDeletesDownloadsAndUploads() {
+    public void syncNeedsLoginAndPremiumThenDeletesDownloadsAndUploads() throws InterruptedException {
         // Sync asks for a login, then for premium, before it sends anything.
         MainActivity_ main = launch(MainActivity_.class);
         main.findViewById(R.id.ll_sync).performClick();
@@ -57,6 +57,10 @@ public class SyncTest extends AppHarness {
         DeleteDeck queued = new DeleteDeck();
         queued.setIdplatform(dropped.getIdplatform());
         queued.save();
+        // And one the server no longer holds: its delete fails, so it stays queued.
+        DeleteDeck unknown = new DeleteDeck();
+        unknown.setIdplatform(999999999L);
+        unknown.save();
         // A deck made on this device only.
         Deck local = deck("Local " + System.nanoTime(), true);
 
@@ -67,7 +71,8 @@ public class SyncTest extends AppHarness {
         assertEquals(View.VISIBLE, loading.getVisibility());
         waitGone(loading);
 
-        assertEquals(0, DeleteDecksRepository.count());
+        assertEquals(1, DeleteDecksRepository.count());
+        assertEquals(unknown.getIdplatform(), DeleteDecksRepository.getAll().get(0).getIdplatform());
         Deck downloaded = DecksRepository.find_byIdPlatform(kept.getIdplatform());
         assertEquals(kept.getName(), downloaded.getName());
         assertEquals(keptCards, cards(downloaded));
@@ -88,5 +93,18 @@ public class SyncTest extends AppHarness {
         Deck received2 = DecksRepository.find_byIdPlatform(uploaded);
         assertEquals(local.getName(), received2.getName());
         assertEquals(keptCards, cards(received2));
+
+        // The same user renames it on another device later (the service keeps whole seconds):
+        // the next sync takes the newer copy.
+        Thread.sleep(1100);
+        Deck elsewhere = DecksRepository.find_byIdPlatform(uploaded);
+        elsewhere.setName("Renamed " + System.nanoTime());
+        OnlineDecksTest.Outcome renamed = new OnlineDecksTest.Outcome();
+        WebServices.putDecks(OnlineDecksTest.app(), elsewhere, renamed);
+        assertEquals("success", await(renamed));
+        received = new OnlineDecksTest.Outcome();
+        WebServices.getDecks(OnlineDecksTest.app(), received);
+        assertEquals("success", await(received));
+        assertEquals(elsewhere.getName(), DecksRepository.find_byIdPlatform(uploaded).getName());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.activeandroid.util.SQLiteUtils;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -80,7 +81,7 @@ public class WSCards {
                                                     // takes the name.
                                                     if (!newCard.getName().equals(name)) {
                                                         Card card = CardsRepository.find_byCardname(name);
-                                                        if (card != null && card.getId() != i) {
+                                                        if (card != null && !card.getId().equals(newCard.getId())) {
                                                             card.setName("Loading" + i);
                                                             card.save();
                                                         }
@@ -113,6 +114,10 @@ public class WSCards {
                                                     newCard.setStarter(cardJSONObject.getBoolean("starter"));
                                                     newCard.setSpirit(cardJSONObject.getInt("spirit"));
                                                     newCard.save();
+                                                    // Kept under the server's id, which the next sync
+                                                    // looks it up by.
+                                                    SQLiteUtils.execSql("UPDATE Cards SET _id = ? WHERE _id = ?",
+                                                            new Object[]{cardJSONObject.getLong("id"), newCard.getId()});
                                                 }
 
                                             }
@@ -122,7 +127,7 @@ public class WSCards {
                                             // value as it was, while cards saved before the
                                             // failure stay saved.
                                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-                                            prefs.edit().putLong(PreferenceFields.KEY_LAST_PATH_LONG, 1474832437000L).apply();
+                                            prefs.edit().putLong(PreferenceFields.KEY_LAST_PATH_LONG, lastEdit).apply();
                                             callback.onSuccess();
                                         } else {
                                             callback.onSuccess();

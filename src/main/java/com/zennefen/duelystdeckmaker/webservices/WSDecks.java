@@ -85,6 +85,14 @@ public class WSDecks {
                                 if (deck != null) {
 
                                     if (auxDeck.getUpdatetime() > deck.getUpdatetime()) {
+                                        deck.setName(auxDeck.getName());
+                                        deck.setFaction(auxDeck.getFaction());
+                                        deck.setUnits(auxDeck.getUnits());
+                                        deck.setSpells(auxDeck.getSpells());
+                                        deck.setArtifacts(auxDeck.getArtifacts());
+                                        deck.setPrivatedeck(auxDeck.isPrivatedeck());
+                                        deck.setPositives(auxDeck.getPositives());
+                                        deck.setNegatives(auxDeck.getNegatives());
                                         deck.setUpdatetime(now.getMillis());
                                         deck.save();
                                         update = true;
@@ -373,12 +381,15 @@ public class WSDecks {
             e.printStackTrace();
         }
 
+        // This request's own status: the shared one may already hold another request's.
+        final int[] statusCode = new int[1];
+
         CustomJsonRequest getDecksIdRequest = new CustomJsonRequest(Request.Method.PUT, putDecksPublicUrl, json, headers,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        if (mStatusCode == 200) {
+                        if (statusCode[0] == 200) {
                             deck.setPrivatedeck(!deck.isPrivatedeck());
                             deck.save();
                             callback.onSuccess();
@@ -394,7 +405,7 @@ public class WSDecks {
         }) {
             @Override
             protected Response parseNetworkResponse(NetworkResponse response) {
-                mStatusCode = response.statusCode;
+                statusCode[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };
@@ -410,6 +421,9 @@ public class WSDecks {
 
         headers.put("X-WSSE", DeckMakerApplication_.generateWsse(DeckMakerApplication_.user));
 
+        // This request's own status: the shared one may still hold an earlier request's 204.
+        final int[] statusCode = new int[1];
+
         CustomJsonRequest deleteDecksRequest = new CustomJsonRequest(Request.Method.DELETE, deleteDecksUrl, null, headers,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -420,7 +434,7 @@ public class WSDecks {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // An empty 204 body fails JSON parsing but still means the deck was deleted
-                if (mStatusCode == 204) {
+                if (statusCode[0] == 204) {
                     callback.onSuccess();
                 } else {
                     callback.onNetworkError();
@@ -429,7 +443,7 @@ public class WSDecks {
         }) {
             @Override
             protected Response parseNetworkResponse(NetworkResponse response) {
-                mStatusCode = response.statusCode;
+                statusCode[0] = response.statusCode;
                 return super.parseNetworkResponse(response);
             }
         };

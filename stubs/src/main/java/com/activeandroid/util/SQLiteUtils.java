@@ -17,6 +17,11 @@ public final class SQLiteUtils {
         Cache.openDatabase(null).execSQL(sql);
     }
 
+    /** Runs one statement that returns no rows, with its ? placeholders bound to bindArgs. */
+    public static void execSql(String sql, Object[] bindArgs) {
+        Cache.openDatabase(null).execSQL(sql, bindArgs);
+    }
+
     /**
      * CREATE TABLE IF NOT EXISTS with the id as INTEGER PRIMARY KEY AUTOINCREMENT, strings as TEXT,
      * float and double as REAL, and numbers, booleans (0/1) and Model references (the row id) as

@@ -2,7 +2,6 @@ package com.zennefen.duelystdeckmaker.database.repository;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.zennefen.duelystdeckmaker.database.entities.Card;
 import com.zennefen.duelystdeckmaker.database.entities.CardDeck;
 
 import java.util.List;
@@ -15,7 +14,7 @@ public class CardsDecksRepository {
     {
         return new Select().from(CardDeck.class).count();
     }
-    public static Card getFirst()
+    public static CardDeck getFirst()
     {
         return new Select().from(CardDeck.class).orderBy("_ID ASC").executeSingle();
     }

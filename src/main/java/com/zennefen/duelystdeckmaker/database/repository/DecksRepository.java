@@ -1,7 +1,6 @@
 package com.zennefen.duelystdeckmaker.database.repository;
 
 import com.activeandroid.query.Select;
-import com.zennefen.duelystdeckmaker.database.entities.Card;
 import com.zennefen.duelystdeckmaker.database.entities.Deck;
 
 import java.util.List;
@@ -14,7 +13,7 @@ public class DecksRepository {
     {
         return new Select().from(Deck.class).count();
     }
-    public static Card getFirst()
+    public static Deck getFirst()
     {
         return new Select().from(Deck.class).orderBy("_ID ASC").executeSingle();
     }
