@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.zennefen.duelystdeckmaker.database.entities.Card;
 import com.zennefen.duelystdeckmaker.database.entities.CardDeck;
 import com.zennefen.duelystdeckmaker.database.entities.Deck;
 import com.zennefen.duelystdeckmaker.database.repository.CardsDecksRepository;
@@ -66,6 +67,16 @@ public class NewDeckTest extends AppHarness {
 
     @Test
     public void deckTakesThreeCopiesAndFortyCardsAndIsSavedOnBack() {
+        // A card of cost 10, as the service may send.
+        Card titan = new Card();
+        titan.setFaction("Vanar");
+        titan.setName("Frost Titan");
+        titan.setType("Minion");
+        titan.setCost(10);
+        titan.setText("");
+        titan.setRarity("Epic");
+        titan.setStarter(true);
+        titan.save();
         NewDeckActivity_ newDeck = newVanarDeck();
 
         // Faction tab: a General can't be added; a fourth copy is refused.
@@ -99,6 +110,14 @@ public class NewDeckTest extends AppHarness {
         assertTrue(rowText(deck, rowIndex(deck, "Frost Hound")).contains("x2"));
         assertEquals("4/40", text(page(newDeck, 0), R.id.tv_army));
 
+        // The cost 10 card is added and removed like any other.
+        faction = list(page(newDeck, 2));
+        tapRow(faction, rowIndex(faction, "Frost Titan"));
+        assertEquals("5/40", text(page(newDeck, 0), R.id.tv_army));
+        deck = list(page(newDeck, 1));
+        tapRow(deck, rowIndex(deck, "Frost Titan"));
+        assertEquals("4/40", text(page(newDeck, 0), R.id.tv_army));
+
         // Fill up with three copies of each card: the 41st card is refused.
         faction = list(page(newDeck, 2));
         for (int i = 0; i < faction.getCount(); i++)
@@ -120,6 +139,24 @@ public class NewDeckTest extends AppHarness {
             cards += row.getCount();
         assertEquals(40, cards);
         assertTrue(screenText(deckScreen).contains("Frost deck"));
+
+        // Saved from an online import, a deck keeps a row for a card this device lacks: the
+        // editor still takes a card out and back in.
+        CardDeck unknown = new CardDeck();
+        unknown.setDeck(saved);
+        unknown.setCount(1);
+        unknown.save();
+        deckScreen.findViewById(R.id.btn_editDeck).performClick();
+        NewDeckActivity_ edit = follow(NewDeckActivity_.class);
+        for (int c = 0; c < 3; c++) {
+            deck = list(page(edit, 1));
+            tapRow(deck, rowIndex(deck, "Frost Hound"));
+        }
+        assertEquals("37/40", text(page(edit, 0), R.id.tv_army));
+        faction = list(page(edit, 2));
+        tapRow(faction, rowIndex(faction, "Frost Hound"));
+        assertTrue(rowText(faction, rowIndex(faction, "Frost Hound")).contains("1/3"));
+        assertEquals("38/40", text(page(edit, 0), R.id.tv_army));
     }
 
     @Test

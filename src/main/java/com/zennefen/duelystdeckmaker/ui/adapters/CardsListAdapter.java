@@ -91,6 +91,7 @@ public class CardsListAdapter extends BaseAdapter {
             else if(faction.equals(context.getString(R.string.magmar))) iv_card.setImageResource(R.drawable.magmar_crest);
             else if(faction.equals(context.getString(R.string.songhai))) iv_card.setImageResource(R.drawable.songhai_crest);
             else if(faction.equals(context.getString(R.string.vetruvian))) iv_card.setImageResource(R.drawable.vetruvian_crest);
+            else if(faction.equals(context.getString(R.string.vanar))) iv_card.setImageResource(R.drawable.vanar_crest);
             else if(faction.equals(context.getString(R.string.neutral))) iv_card.setImageResource(R.drawable.neutral);
         }
 

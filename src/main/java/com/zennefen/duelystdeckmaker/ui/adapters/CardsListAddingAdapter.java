@@ -89,6 +89,7 @@ public class CardsListAddingAdapter extends BaseAdapter {
             else if(faction.equals(context.getString(R.string.magmar))) iv_card.setImageResource(R.drawable.magmar_crest);
             else if(faction.equals(context.getString(R.string.songhai))) iv_card.setImageResource(R.drawable.songhai_crest);
             else if(faction.equals(context.getString(R.string.vetruvian))) iv_card.setImageResource(R.drawable.vetruvian_crest);
+            else if(faction.equals(context.getString(R.string.vanar))) iv_card.setImageResource(R.drawable.vanar_crest);
             else if(faction.equals(context.getString(R.string.neutral))) iv_card.setImageResource(R.drawable.neutral);
         }
 
@@ -107,7 +108,7 @@ public class CardsListAddingAdapter extends BaseAdapter {
             if(card.getType().equals("General")){
                 tv_units.setText("");
             }
-            else if(cardsDecks.getCard().getId() == card.getId()){
+            else if(cardsDecks.getCard() != null && cardsDecks.getCard().getId() == card.getId()){
                 tv_units.setText(cardsDecks.getCount() + "/3");
                 encontrado = true;
             }

@@ -85,7 +85,7 @@ public class DeckCardsListAdapter extends BaseAdapter {
             for(int i = 0; i < num_cardsDecks && !encontrado; i++){
                 CardDeck cardsDecks = lCardsDecks.get(i);
 
-                if(cardsDecks.getCard().getId() == card.getId()){
+                if(cardsDecks.getCard() != null && cardsDecks.getCard().getId() == card.getId()){
                     tv_name.setText(card.getName() + " x" + cardsDecks.getCount());
                     encontrado = true;
                 }

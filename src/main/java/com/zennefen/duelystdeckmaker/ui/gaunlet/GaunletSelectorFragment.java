@@ -218,6 +218,8 @@ public class GaunletSelectorFragment extends Fragment  {
                 iv_card.setImageResource(R.drawable.songhai_crest);
             }else if(faction.equals(context.getString(R.string.vetruvian))){
                 iv_card.setImageResource(R.drawable.vetruvian_crest);
+            }else if(faction.equals(context.getString(R.string.vanar))){
+                iv_card.setImageResource(R.drawable.vanar_crest);
             }else if(faction.equals(context.getString(R.string.neutral))){
                 iv_card.setImageResource(R.drawable.neutral);
             }

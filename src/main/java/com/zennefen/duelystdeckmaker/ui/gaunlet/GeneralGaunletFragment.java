@@ -254,7 +254,7 @@ public class GeneralGaunletFragment extends Fragment {
                     }
 
                 }
-                shareBody += ". " + getResources().getString(R.string.share_text);
+                shareBody = (shareBody == null ? "" : shareBody + ". ") + getResources().getString(R.string.share_text);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, deck.getName() + ": ");

@@ -185,6 +185,9 @@ public class GeneralFragment extends Fragment {
                 int count = lCardsDecks.size();
                 for(int i=0; i<count;i++){
                     CardDeck cardsDecks = lCardsDecks.get(i);
+                    // A row for a card this device lacks has no name to share.
+                    if (cardsDecks.getCard() == null)
+                        continue;
                     // The card is looked up again by id to get its name for the text.
                     Card card = CardsRepository.find_byCardid(cardsDecks.getCard().getId());
                     if(shareBody!=null){
@@ -201,8 +204,8 @@ public class GeneralFragment extends Fragment {
                         }
                     }
                 }
-                // Appends the app's share text after a period.
-                shareBody += ". " + getResources().getString(R.string.share_text);
+                // Appends the app's share text after a period, or alone when no card was listed.
+                shareBody = (shareBody == null ? "" : shareBody + ". ") + getResources().getString(R.string.share_text);
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");

@@ -353,7 +353,7 @@ public class NewDeckActivity extends AppCompatActivity{
         if((deck.getUnits() + deck.getSpells() + deck.getArtifacts()) < 40) {
             for (int p = 0; p < count && !encontrado; p++) {
                 cardsDecks = lCardsDecks.get(p);
-                if (cardsDecks.getCard().getId() == idcard) {
+                if (cardsDecks.getCard() != null && cardsDecks.getCard().getId() == idcard) {
 
                     // Each card may appear at most 3 times. A fourth copy shows a toast and
                     // changes no counter, but the update broadcast below is still sent.
@@ -420,8 +420,9 @@ public class NewDeckActivity extends AppCompatActivity{
 
         long idcard = card.getId();
         // Callers must pass a card that is in the deck. The histogram and type counters drop
-        // before the lookup, whether or not a row matches.
-        valuesDeck[card.getCost()] = valuesDeck[card.getCost()] - 1;
+        // before the lookup, whether or not a row matches. Costs of 10 or more have no bucket.
+        if(card.getCost() < 10)
+            valuesDeck[card.getCost()] = valuesDeck[card.getCost()] - 1;
 
         if(card.getType().equals("Spell")){
             deck.setSpells(deck.getSpells() - 1);
@@ -433,7 +434,7 @@ public class NewDeckActivity extends AppCompatActivity{
 
         for (int p = 0; p < count && !encontrar1; p++) {
             cardsDecks = lCardsDecks.get(p);
-            if (cardsDecks.getCard().getId() == idcard) {
+            if (cardsDecks.getCard() != null && cardsDecks.getCard().getId() == idcard) {
 
                 // Only the last copy removes the row and its single entry in lCards. Extra copies
                 // only lower the count.
@@ -573,12 +574,12 @@ public class NewDeckActivity extends AppCompatActivity{
         saveDeck();
         if(deck != null && deck.getId() != null) {
             MainDeckActivity_.intent(this)
-                    .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                     .iddeck(deck.getId())
                     .start();
         } else {
             MainActivity_.intent(this)
-                    .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                     .start();
         }
 
