@@ -125,9 +125,10 @@ public class MainActivity extends AppCompatActivity{
                 iv_faction_deck.setImageResource(DeckMakerApplication_.getFactionCrest(faction));
                 tv_name_deck.setText(deck.getName());
             } else {
-                // A saved id whose deck no longer exists hides the start panel. ll_first_deck was
-                // already set to GONE above, so neither panel is shown.
+                // A saved id whose deck no longer exists hides the start panel and shows the
+                // first-deck panel, as when no deck was opened.
                 rl_start_game.setVisibility(View.GONE);
+                ll_first_deck.setVisibility(View.VISIBLE);
             }
         } else {
             rl_start_game.setVisibility(View.GONE);
@@ -175,6 +176,7 @@ public class MainActivity extends AppCompatActivity{
 
         //Navigation drawer behaviour
         mDrawerToggle = new ActionBarDrawerToggle(this, drawer_layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer_layout.addDrawerListener(mDrawerToggle);
         // Makes the toolbar icon match the drawer's current open or closed state.
         mDrawerToggle.syncState();
     }

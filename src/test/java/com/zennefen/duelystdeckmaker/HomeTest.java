@@ -84,10 +84,10 @@ public class HomeTest extends AppHarness {
     }
 
     @Test
-    public void openedDeckStartsAGameAndAVanishedOneShowsNoPanel() {
+    public void openedDeckStartsAGameAndAVanishedOneOffersTheFirstDeckPanel() {
         openDeck(999);
         MainActivity_ main = launch(MainActivity_.class);
-        assertEquals(View.GONE, main.findViewById(R.id.ll_first_deck).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_first_deck).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_start_game).getVisibility());
 
         Deck deck = deck("Frost", "Vanar");

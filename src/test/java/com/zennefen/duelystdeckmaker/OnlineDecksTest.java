@@ -85,6 +85,9 @@ public class OnlineDecksTest extends AppHarness {
         Deck counted = published(shared.getIdplatform());
         assertEquals(1, counted.getPositives());
         assertEquals(2, counted.getNegatives());
+        row = row(online, shared.getName());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_vote_up)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_vote_down)).getText().toString());
 
         row.findViewById(R.id.ll_deck).performClick();
         waitFor("the deck screen", new Callable<Boolean>() {
@@ -94,6 +97,7 @@ public class OnlineDecksTest extends AppHarness {
             }
         });
         NewDeckActivity_ imported = follow(NewDeckActivity_.class);
+        assertEquals(View.GONE, online.findViewById(R.id.rl_loading).getVisibility());
         assertEquals(View.VISIBLE, imported.findViewById(R.id.ll_save).getVisibility());
         imported.findViewById(R.id.tv_save).performClick();
         Intent opened = nextStarted();

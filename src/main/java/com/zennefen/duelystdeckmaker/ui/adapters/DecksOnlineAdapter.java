@@ -182,10 +182,10 @@ public class DecksOnlineAdapter extends RecyclerView.Adapter<DecksOnlineViewHold
             @Override
             public void onSuccess() {
 
-                // Only the local counter changes, and the adapter is not notified here. The new
-                // total shows the next time the row is bound.
+                // Only the local counter changes; the rows are bound again to show the new total.
                 if(vote) decks.setPositives(decks.getPositives()+1);
                 else decks.setNegatives(decks.getNegatives()+1);
+                notifyDataSetChanged();
 
                 onlineDecksActivity.showLoading(false);
             }

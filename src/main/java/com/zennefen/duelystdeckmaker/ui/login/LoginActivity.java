@@ -135,6 +135,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onNetworkError() {
+                        showMessage(getString(R.string.error_network));
                         loadingDialog(false);
                     }
 

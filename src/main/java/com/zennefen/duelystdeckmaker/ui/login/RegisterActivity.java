@@ -108,11 +108,12 @@ public class RegisterActivity extends AppCompatActivity {
         et_password1.setText("");
         et_password2.setText("");
 
-        // Checks run as email, then username, then password match. Only the first failing one is
-        // reported. Unlike the login screen, the username is not trimmed.
+        // Checks run as email, then username, then password match (not blank, as the login screen
+        // asks). Only the first failing one is reported. Unlike the login screen, the username is
+        // not trimmed.
         if (ZennefenInterface.isValidEmail(email)) {
             if (!username.equals("")) {
-                if (password1.equals(password2)) {
+                if (password1.equals(password2) && !password1.trim().equals("")) {
                     register(username, email, password1);
                 } else Toast.makeText(this,
                         getString(R.string.error_bad_password), Toast.LENGTH_SHORT).show();

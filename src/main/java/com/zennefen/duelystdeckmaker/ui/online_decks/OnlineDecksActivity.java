@@ -200,6 +200,7 @@ public class OnlineDecksActivity extends AppCompatActivity implements ListListen
             public void onSuccess() {
                 NewDeckActivity_.intent(context).name(DeckMakerApplication_.auxDeck.getName()).faction(DeckMakerApplication_.auxDeck.getFaction()).newdeck(true).onlinedeck(true).start();
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
+                showLoading(false);
             }
 
             @Override

@@ -91,10 +91,9 @@ public class ProfileActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setupActionBar();
         loadAds();
-        // Statistics are read before loadFactions fills in missing factions. The faction figures
-        // on this screen come from the data as it was before that backfill.
-        loadData();
+        // loadFactions fills in missing factions first, so the faction figures count every game.
         loadFactions();
+        loadData();
     }
 
     private void loadFactions() {
