@@ -14,12 +14,12 @@ import java.security.NoSuchAlgorithmException;
  * password hashing.
  */
 public class WebServices {
-    public static void getUnsecuredSalt(Context c, String login, String salt, final MyCallback callback) {
-        WSUnsecured.getUnsecuredSalt(c, login, salt, callback);
+    public static void getUnsecuredSalt(Context c, String login, String password, final MyCallback callback) {
+        WSUnsecured.getUnsecuredSalt(c, login, password, callback);
     }
 
-    public static void postUnsecuredUser(Context c, String username, String password, String salt, final MyCallback callback) {
-        WSUnsecured.postUnsecuredUser(c, username, password, salt, callback);
+    public static void postUnsecuredUser(Context c, String username, String email, String password, final MyCallback callback) {
+        WSUnsecured.postUnsecuredUser(c, username, email, password, callback);
     }
 
     public static void getCards(final Context c, long updated, final MyCallback callback) {
