@@ -35,13 +35,13 @@ public class WSDecks {
 
     public static void getDecks(final Context context, final MyCallback callback) {
 
-        String getDeckstUrl = URLFields.KEY_DECKS;
+        String getDecksUrl = URLFields.KEY_DECKS;
 
         Map<String, String> headers = new HashMap<>();
 
         headers.put("X-WSSE", DeckMakerApplication_.generateWsse(DeckMakerApplication_.user));
 
-        CustomJsonRequest getDecksRequest = new CustomJsonRequest(Request.Method.GET, getDeckstUrl, null, headers,
+        CustomJsonRequest getDecksRequest = new CustomJsonRequest(Request.Method.GET, getDecksUrl, null, headers,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -120,12 +120,12 @@ public class WSDecks {
                                         Card card = CardsRepository.find_byCardid(jsonCard2.getInt("id"));
 
                                         if (card != null) {
-                                            CardDeck cardsDecks = new CardDeck();
-                                            cardsDecks.setCard(card);
-                                            cardsDecks.setCount(jsonCard.getInt("count"));
-                                            cardsDecks.setCard(card);
-                                            cardsDecks.setDeck(deck);
-                                            cardsDecks.save();
+                                            CardDeck cardDeck = new CardDeck();
+                                            cardDeck.setCard(card);
+                                            cardDeck.setCount(jsonCard.getInt("count"));
+                                            cardDeck.setCard(card);
+                                            cardDeck.setDeck(deck);
+                                            cardDeck.save();
                                         }
                                     }
                                 }
@@ -200,10 +200,10 @@ public class WSDecks {
             jSonDecks.put("private", deck.isPrivatedeck());
 
             for (int i = 0; i < numCards; i++) {
-                CardDeck cardsDecks = lCardsDecks.get(i);
+                CardDeck cardDeck = lCardsDecks.get(i);
                 JSONObject jsonCard = new JSONObject();
-                jsonCard.put("id", cardsDecks.getCard().getId());
-                jsonCard.put("count", cardsDecks.getCount());
+                jsonCard.put("id", cardDeck.getCard().getId());
+                jsonCard.put("count", cardDeck.getCount());
                 jsonCards.put(jsonCard);
             }
 
@@ -271,10 +271,10 @@ public class WSDecks {
             jSonDecks.put("private", deck.isPrivatedeck());
 
             for (int i = 0; i < numCards; i++) {
-                CardDeck cardsDecks = lCardsDecks.get(i);
+                CardDeck cardDeck = lCardsDecks.get(i);
                 JSONObject jsonCard = new JSONObject();
-                jsonCard.put("id", cardsDecks.getCard().getId());
-                jsonCard.put("count", cardsDecks.getCount());
+                jsonCard.put("id", cardDeck.getCard().getId());
+                jsonCard.put("count", cardDeck.getCount());
                 jsonCards.put(jsonCard);
             }
 
@@ -323,8 +323,8 @@ public class WSDecks {
 
                         try {
 
-                            JSONObject jsonDecks = response.getJSONObject("deck");
-                            JSONArray cardsDecksJson = jsonDecks.getJSONArray("cardsdecks");
+                            JSONObject jsonDeck = response.getJSONObject("deck");
+                            JSONArray cardsDecksJson = jsonDeck.getJSONArray("cardsdecks");
                             int numCardsDecks = cardsDecksJson.length();
 
                             for (int i = 0; i < numCardsDecks; i++) {
@@ -332,8 +332,8 @@ public class WSDecks {
                                 JSONObject cardDeckJson = cardsDecksJson.getJSONObject(i);
                                 JSONObject cardJson = cardDeckJson.getJSONObject("cards");
                                 cardDeck.setCount(cardDeckJson.getInt("count"));
-                                long x = cardJson.getLong("id");
-                                Card card = CardsRepository.find_byCardid(x);
+                                long cardId = cardJson.getLong("id");
+                                Card card = CardsRepository.find_byCardid(cardId);
                                 cardDeck.setCard(card);
                                 lCardsDecks.add(cardDeck);
 
@@ -384,7 +384,7 @@ public class WSDecks {
         // This request's own status: the shared one may already hold another request's.
         final int[] statusCode = new int[1];
 
-        CustomJsonRequest getDecksIdRequest = new CustomJsonRequest(Request.Method.PUT, putDecksPublicUrl, json, headers,
+        CustomJsonRequest putDecksPublicRequest = new CustomJsonRequest(Request.Method.PUT, putDecksPublicUrl, json, headers,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -410,7 +410,7 @@ public class WSDecks {
             }
         };
         // Access the RequestQueue through your singleton class.
-        DeckMakerApplication_.addRequestQueue(getDecksIdRequest);
+        DeckMakerApplication_.addRequestQueue(putDecksPublicRequest);
     }
 
     public static void deleteDecks(final Context context, long iddeck, final MyCallback callback) {
@@ -453,13 +453,13 @@ public class WSDecks {
 
     public static void getDecksPosition(final Context context, int position, final MyCallbackDecks callback) {
 
-        String getDeckstPositionUrl = String.format(URLFields.KEY_DECKS_POSITION, position);
+        String getDecksPositionUrl = String.format(URLFields.KEY_DECKS_POSITION, position);
 
         Map<String, String> headers = new HashMap<>();
 
         headers.put("X-WSSE", DeckMakerApplication_.generateWsse(DeckMakerApplication_.user));
 
-        CustomJsonRequest getDecksPositionRequest = new CustomJsonRequest(Request.Method.GET, getDeckstPositionUrl, null, headers,
+        CustomJsonRequest getDecksPositionRequest = new CustomJsonRequest(Request.Method.GET, getDecksPositionUrl, null, headers,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -23,7 +23,7 @@ public class WSUnsecured {
 
         String getUnsecuredSaltUrl = String.format(URLFields.KEY_SALT_EMAIL, Uri.encode(username));
 
-        JsonObjectRequest postUnsecuredSaltRequest = new JsonObjectRequest(Request.Method.GET, getUnsecuredSaltUrl,
+        JsonObjectRequest getUnsecuredSaltRequest = new JsonObjectRequest(Request.Method.GET, getUnsecuredSaltUrl,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -64,7 +64,7 @@ public class WSUnsecured {
                 return super.parseNetworkResponse(response);
             }
         };
-        DeckMakerApplication_.addRequestQueue(postUnsecuredSaltRequest);
+        DeckMakerApplication_.addRequestQueue(getUnsecuredSaltRequest);
     }
 
     public static void postUnsecuredUser(final Context context, final String username, final String email, final String password, final MyCallback callback) {
