@@ -39,7 +39,7 @@ public class FragmentZennefenAd extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zennefen_banner, container, false);
 
-        iv_my_banner = (ImageView) view.findViewById(R.id.iv_my_banner);
+        iv_my_banner = view.findViewById(R.id.iv_my_banner);
 
         // nextInt(NUM_BANNERS) yields 0 to 6. NUM_BANNERS must match the number of cases, or
         // higher values fall through to the default banner.
