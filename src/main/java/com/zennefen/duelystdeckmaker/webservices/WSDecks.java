@@ -74,7 +74,7 @@ public class WSDecks {
                                 auxDeck.setNegatives(jsonDeck.getInt("negatives"));
 
                                 if (dateTime.getMillis() < 0) {
-                                    auxDeck.setUpdatetime((0));
+                                    auxDeck.setUpdatetime(0);
                                 } else {
                                     auxDeck.setUpdatetime(dateTime.getMillis());
                                 }
