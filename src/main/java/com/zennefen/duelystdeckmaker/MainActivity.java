@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity{
     private void loadAdBanner() {
 
         // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // Create ad request.
         final AdRequest adRequest = new AdRequest.Builder()
@@ -321,8 +321,8 @@ public class MainActivity extends AppCompatActivity{
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_exit);
 
-            Button btYes = (Button) dialog.findViewById(R.id.bt_yes);
-            Button btNo = (Button) dialog.findViewById(R.id.bt_no);
+            Button btYes = dialog.findViewById(R.id.bt_yes);
+            Button btNo = dialog.findViewById(R.id.bt_no);
 
             btYes.setOnClickListener(new View.OnClickListener() {
                 @Override

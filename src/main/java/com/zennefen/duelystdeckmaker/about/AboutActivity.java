@@ -84,7 +84,7 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     private void loadAdBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The emulator and the device id in R.string.test_device receive test ads instead of live
         // ones.
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

@@ -56,8 +56,8 @@ public class AppsAdapter extends BaseAdapter {
 
 		final MyApp e = lApps.get(position);
 
-		ImageView iv_app = (ImageView) v.findViewById(R.id.iv_app);
-		TextView tv_app_name = (TextView) v.findViewById(R.id.tv_app_name);
+		ImageView iv_app = v.findViewById(R.id.iv_app);
+		TextView tv_app_name = v.findViewById(R.id.tv_app_name);
 
 		iv_app.setImageResource(e.getImage());
 		tv_app_name.setText(e.getName());

@@ -242,8 +242,8 @@ public class LoginActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_exit);
-            Button btYes = (Button) dialog.findViewById(R.id.bt_yes);
-            Button btNo = (Button) dialog.findViewById(R.id.bt_no);
+            Button btYes = dialog.findViewById(R.id.bt_yes);
+            Button btNo = dialog.findViewById(R.id.bt_no);
 
             btYes.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -236,7 +236,7 @@ public class OnlineDecksActivity extends AppCompatActivity implements ListListen
     }
 
     private void loadAdBanner(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The emulator and the device named in test_device receive test ads.
         final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

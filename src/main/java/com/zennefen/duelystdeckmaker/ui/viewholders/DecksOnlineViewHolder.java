@@ -36,17 +36,17 @@ public class DecksOnlineViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // findViewById returns null when the layout lacks the id; each cast assumes the layout
         // declares that exact widget type.
-        civ_image = (CircleImageView) itemView.findViewById(R.id.civ_image);
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_army = (TextView) itemView.findViewById(R.id.tv_army);
-        tv_units = (TextView) itemView.findViewById(R.id.tv_units);
-        tv_spells = (TextView) itemView.findViewById(R.id.tv_spells);
-        tv_artifacts = (TextView) itemView.findViewById(R.id.tv_artifacts);
-        tv_vote_up = (TextView) itemView.findViewById(R.id.tv_vote_up);
-        tv_vote_down = (TextView) itemView.findViewById(R.id.tv_vote_down);
-        ll_vote_down = (LinearLayout) itemView.findViewById(R.id.ll_vote_down);
-        ll_vote_up = (LinearLayout) itemView.findViewById(R.id.ll_vote_up);
-        ll_deck = (LinearLayout) itemView.findViewById(R.id.ll_deck);
+        civ_image = itemView.findViewById(R.id.civ_image);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_army = itemView.findViewById(R.id.tv_army);
+        tv_units = itemView.findViewById(R.id.tv_units);
+        tv_spells = itemView.findViewById(R.id.tv_spells);
+        tv_artifacts = itemView.findViewById(R.id.tv_artifacts);
+        tv_vote_up = itemView.findViewById(R.id.tv_vote_up);
+        tv_vote_down = itemView.findViewById(R.id.tv_vote_down);
+        ll_vote_down = itemView.findViewById(R.id.ll_vote_down);
+        ll_vote_up = itemView.findViewById(R.id.ll_vote_up);
+        ll_deck = itemView.findViewById(R.id.ll_deck);
 
 
     }
