@@ -62,8 +62,8 @@ public class AppsFragment extends Fragment {
     private void loadListeners() {
         lv_apps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MyApp app = lApps.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MyApp app = lApps.get(position);
                 // Null entries are ignored on click.
                 if (app != null) {
                     // Google Play entries open the installed app if present, otherwise its store

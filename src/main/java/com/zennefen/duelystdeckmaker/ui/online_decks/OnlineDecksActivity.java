@@ -262,8 +262,8 @@ public class OnlineDecksActivity extends AppCompatActivity implements ListListen
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 rl_zennefen_banner.setVisibility(View.GONE);
             }
         });
