@@ -299,34 +299,33 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks the faction with the lowest win rate among factions that have games. The count is
-     * named as losses but holds wins.
+     * Picks the faction with the lowest win rate among factions that have games.
      */
     private void worstFaction() {
         Faction worstFaction = Faction.ABYSSIAN;
         double bestScore = 100;
         double auxBestScore;
-        int auxLoseGames;
+        int auxWinGames;
         int auxAllGames;
 
         // With no games, only the score label is set. The crest and name keep their layout
         // defaults.
         if (countGames != 0) {
             // Abyssian
-            auxLoseGames = GamesRepository.find_win_faction("Abyssian");
+            auxWinGames = GamesRepository.find_win_faction("Abyssian");
             auxAllGames = GamesRepository.find_games_faction("Abyssian");
             // Abyssian has no comparison: when it has games, its rate seeds the minimum. When it
             // has none, the seed stays 100 with Abyssian as the default.
             if (auxAllGames != 0) {
-                auxBestScore = ((double) auxLoseGames / (double) auxAllGames) * 100;
+                auxBestScore = ((double) auxWinGames / (double) auxAllGames) * 100;
                 bestScore = auxBestScore;
             }
 
             // Lyonar
-            auxLoseGames = GamesRepository.find_win_faction("Lyonar");
+            auxWinGames = GamesRepository.find_win_faction("Lyonar");
             auxAllGames = GamesRepository.find_games_faction("Lyonar");
             if (auxAllGames != 0) {
-                auxBestScore = ((double) auxLoseGames / (double) auxAllGames) * 100;
+                auxBestScore = ((double) auxWinGames / (double) auxAllGames) * 100;
                 // Strict less-than: on a tie the faction listed first keeps the spot.
                 if (auxBestScore < bestScore) {
                     bestScore = auxBestScore;
@@ -335,10 +334,10 @@ public class ProfileActivity extends AppCompatActivity {
             }
 
             // Magmar
-            auxLoseGames = GamesRepository.find_win_faction("Magmar");
+            auxWinGames = GamesRepository.find_win_faction("Magmar");
             auxAllGames = GamesRepository.find_games_faction("Magmar");
             if (auxAllGames != 0) {
-                auxBestScore = ((double) auxLoseGames / (double) auxAllGames) * 100;
+                auxBestScore = ((double) auxWinGames / (double) auxAllGames) * 100;
                 if (auxBestScore < bestScore) {
                     bestScore = auxBestScore;
                     worstFaction = Faction.MAGMAR;
@@ -346,10 +345,10 @@ public class ProfileActivity extends AppCompatActivity {
             }
 
             // Songhai
-            auxLoseGames = GamesRepository.find_win_faction("Songhai");
+            auxWinGames = GamesRepository.find_win_faction("Songhai");
             auxAllGames = GamesRepository.find_games_faction("Songhai");
             if (auxAllGames != 0) {
-                auxBestScore = ((double) auxLoseGames / (double) auxAllGames) * 100;
+                auxBestScore = ((double) auxWinGames / (double) auxAllGames) * 100;
                 if (auxBestScore < bestScore) {
                     bestScore = auxBestScore;
                     worstFaction = Faction.SONGHAI;
@@ -357,10 +356,10 @@ public class ProfileActivity extends AppCompatActivity {
             }
 
             // Vetruvian
-            auxLoseGames = GamesRepository.find_win_faction("Vetruvian");
+            auxWinGames = GamesRepository.find_win_faction("Vetruvian");
             auxAllGames = GamesRepository.find_games_faction("Vetruvian");
             if (auxAllGames != 0) {
-                auxBestScore = ((double) auxLoseGames / (double) auxAllGames) * 100;
+                auxBestScore = ((double) auxWinGames / (double) auxAllGames) * 100;
                 if (auxBestScore < bestScore) {
                     bestScore = auxBestScore;
                     worstFaction = Faction.VETRUVIAN;
@@ -368,10 +367,10 @@ public class ProfileActivity extends AppCompatActivity {
             }
 
             // Vanar
-            auxLoseGames = GamesRepository.find_win_faction("Vanar");
+            auxWinGames = GamesRepository.find_win_faction("Vanar");
             auxAllGames = GamesRepository.find_games_faction("Vanar");
             if (auxAllGames != 0) {
-                auxBestScore = ((double) auxLoseGames / (double) auxAllGames) * 100;
+                auxBestScore = ((double) auxWinGames / (double) auxAllGames) * 100;
                 if (auxBestScore < bestScore) {
                     bestScore = auxBestScore;
                     worstFaction = Faction.VANAR;
