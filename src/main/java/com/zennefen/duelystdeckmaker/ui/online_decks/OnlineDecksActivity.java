@@ -69,7 +69,7 @@ public class OnlineDecksActivity extends AppCompatActivity implements ListListen
     DecksOnlineAdapter decksOnlineAdapter;
     List<Deck> lDecks;
     LinearLayoutManager linearLayoutManager;
-    int pastVisiblesItems;
+    int pastVisibleItems;
     int totalItemCount;
     int visibleItemCount;
     /**
@@ -285,12 +285,12 @@ public class OnlineDecksActivity extends AppCompatActivity implements ListListen
                 {
                     visibleItemCount = rv.getChildCount();
                     totalItemCount = linearLayoutManager.getItemCount();
-                    pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
+                    pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
                     if (!loadingMore)
                     {
                         // True when the last item is on screen. For example, 10 items with first
                         // visible index 4 and 6 children gives 10 >= 10.
-                        if ( (visibleItemCount + pastVisiblesItems) >= totalItemCount)
+                        if ( (visibleItemCount + pastVisibleItems) >= totalItemCount)
                         {
                             // loadingMore is set through showLoading(true) before the request,
                             // which blocks repeat requests from later scroll events.
