@@ -413,10 +413,10 @@ public class MainActivity extends AppCompatActivity{
     private void factionResults() {
 
         //Win percentage of a random faction
-        Faction bestfaction = Faction.ABYSSIAN;
+        Faction faction = Faction.ABYSSIAN;
         int auxWinGames;
         int auxAllGames;
-        double auxBestScore;
+        double winPercentage;
         int result;
 
         //Calculate which of the factions to show
@@ -427,48 +427,48 @@ public class MainActivity extends AppCompatActivity{
             case 0:
                 auxWinGames = GamesRepository.find_win_faction("Abyssian");
                 auxAllGames = GamesRepository.find_games_faction("Abyssian");
-                bestfaction = Faction.ABYSSIAN;
+                faction = Faction.ABYSSIAN;
                 break;
             case 1:
                 auxWinGames = GamesRepository.find_win_faction("Lyonar");
                 auxAllGames = GamesRepository.find_games_faction("Lyonar");
-                bestfaction = Faction.LYONAR;
+                faction = Faction.LYONAR;
                 break;
             case 2:
                 auxWinGames = GamesRepository.find_win_faction("Magmar");
                 auxAllGames = GamesRepository.find_games_faction("Magmar");
-                bestfaction = Faction.MAGMAR;
+                faction = Faction.MAGMAR;
                 break;
             case 3:
                 auxWinGames = GamesRepository.find_win_faction("Songhai");
                 auxAllGames = GamesRepository.find_games_faction("Songhai");
-                bestfaction = Faction.SONGHAI;
+                faction = Faction.SONGHAI;
                 break;
             case 4:
                 auxWinGames = GamesRepository.find_win_faction("Vetruvian");
                 auxAllGames = GamesRepository.find_games_faction("Vetruvian");
-                bestfaction = Faction.VETRUVIAN;
+                faction = Faction.VETRUVIAN;
                 break;
             case 5:
                 auxWinGames = GamesRepository.find_win_faction("Vanar");
                 auxAllGames = GamesRepository.find_games_faction("Vanar");
-                bestfaction = Faction.VANAR;
+                faction = Faction.VANAR;
                 break;
             default:
                 auxWinGames=0;
                 auxAllGames=0;
         }
 
-        auxBestScore = 0;
+        winPercentage = 0;
         // Guarded so a faction with no games shows 0% instead of dividing by zero. Example: 7 wins
         // of 12 games is 58.33, shown as "58% " followed by the win text.
         if(auxAllGames!=0){
-            auxBestScore = ((double)auxWinGames / (double)auxAllGames) * 100;
+            winPercentage = ((double)auxWinGames / (double)auxAllGames) * 100;
         }
 
         // The shown percentage is this faction's win rate, not a comparison between factions.
-        iv_information.setImageResource(DeckMakerApplication_.getEnumFactionCrest(bestfaction));
-        tv_information.setText(String.format("%.0f", auxBestScore) + "% " + getString(R.string.win));
+        iv_information.setImageResource(DeckMakerApplication_.getEnumFactionCrest(faction));
+        tv_information.setText(String.format("%.0f", winPercentage) + "% " + getString(R.string.win));
     }
 
     private void morePlayed() {
