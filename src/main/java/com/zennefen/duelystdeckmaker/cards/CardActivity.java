@@ -138,7 +138,7 @@ public class CardActivity extends AppCompatActivity {
     }
 
     private void loadAdBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The emulator and the device id in R.string.test_device get test ads.
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice(getString(R.string.test_device))

@@ -506,7 +506,7 @@ public class NewDeckActivity extends AppCompatActivity{
     }
 
     private void loadAdBanner(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(getString(R.string.test_device)).build();
 
         Runnable mMyRunnable = new Runnable()
