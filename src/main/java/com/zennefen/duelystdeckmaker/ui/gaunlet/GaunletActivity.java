@@ -273,8 +273,8 @@ public class GaunletActivity extends AppCompatActivity{
      * valuesDeck.
      */
     private void loadDataNewDeck(){
-        CardDeck cardsDecks;
-        cardsDecks = new CardDeck();
+        CardDeck cardDeck;
+        cardDeck = new CardDeck();
         lCards = new ArrayList<>();
         Card card = CardsRepository.find_byCardid(this.generalid);
         lCards.add(card);
@@ -304,10 +304,10 @@ public class GaunletActivity extends AppCompatActivity{
         // deck.getId().
         deck.save();
 
-        cardsDecks.setDeck(deck);
-        cardsDecks.setCard(card);
-        cardsDecks.setCount(1);
-        lCardsDecks.add(cardsDecks);
+        cardDeck.setDeck(deck);
+        cardDeck.setCard(card);
+        cardDeck.setCount(1);
+        lCardsDecks.add(cardDeck);
 
     }
 
@@ -329,45 +329,45 @@ public class GaunletActivity extends AppCompatActivity{
     /**
      * Sets the new card.
      *
-     * @param cards the new new card
+     * @param card the new new card
      */
-    public static void setNewCard(Card cards){
+    public static void setNewCard(Card card){
         // Adds the picked card and prepares the next offer, or sets cardsArray to null once the
         // draft ends. Needs afterViews to have run, for context, deck and the lists.
         boolean encontrado=false;
-        CardDeck cardsDecks;
+        CardDeck cardDeck;
         int tamanioCardsDecks=lCardsDecks.size();
-        long idcard = cards.getId();
+        long idcard = card.getId();
         // Same card id picked again: only its count grows, and lCards does not.
         for(int x=0;x<tamanioCardsDecks && !encontrado;x++){
-            cardsDecks= lCardsDecks.get(x);
-            if(cardsDecks.getCard().getId()==cards.getId()){
-                cardsDecks.setCount(cardsDecks.getCount()+1);
+            cardDeck= lCardsDecks.get(x);
+            if(cardDeck.getCard().getId()==card.getId()){
+                cardDeck.setCount(cardDeck.getCount()+1);
                 encontrado=true;
             }
         }
         if(!encontrado){
-            cardsDecks = new CardDeck();
-            cardsDecks.setCard(cards);
-            cardsDecks.setDeck(deck);
-            cardsDecks.setCount(1);
-            lCardsDecks.add(cardsDecks);
+            cardDeck = new CardDeck();
+            cardDeck.setCard(card);
+            cardDeck.setDeck(deck);
+            cardDeck.setCount(1);
+            lCardsDecks.add(cardDeck);
 
             // lCards grows only for new cards, so the 30 limit counts distinct cards. A duplicate
             // pick uses up a draw code without bringing the deck closer to 30.
-            lCards.add(cards);
+            lCards.add(card);
         }
 
         // valuesDeck is a cost histogram for costs 0 to 9. Cards costing 10 or more are not
         // tallied.
-        if(cards.getCost()<10){
-            valuesDeck[cards.getCost()] = valuesDeck[cards.getCost()] + 1;
+        if(card.getCost()<10){
+            valuesDeck[card.getCost()] = valuesDeck[card.getCost()] + 1;
         }
 
         // Any type other than Spell or Artifact is counted as a unit.
-        if(cards.getType().equals("Spell")){
+        if(card.getType().equals("Spell")){
             deck.setSpells(deck.getSpells()+1);
-        }else if(cards.getType().equals("Artifact")){
+        }else if(card.getType().equals("Artifact")){
             deck.setArtifacts(deck.getArtifacts() + 1);
         } else {
             deck.setUnits(deck.getUnits()+1);

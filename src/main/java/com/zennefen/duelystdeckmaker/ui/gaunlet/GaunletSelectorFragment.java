@@ -233,15 +233,15 @@ public class GaunletSelectorFragment extends Fragment  {
     public void onFirstOptionClicked(){
         // After the draft ends, taps do nothing.
         if(cardsArray !=null) {
-            Card cards = cardsArray[0];
+            Card card = cardsArray[0];
             // Hidden before the pick so that, if no further offer follows, they stay hidden.
             ll_card1.setVisibility(View.GONE);
             ll_card2.setVisibility(View.GONE);
             ll_card3.setVisibility(View.GONE);
-            if(cards!=null){
+            if(card!=null){
                 // setNewCard must run before loadCards so the refresh sees the next offer, or
                 // null.
-                GaunletActivity_.setNewCard(cards);
+                GaunletActivity_.setNewCard(card);
                 loadCards();
             }
         }
@@ -255,12 +255,12 @@ public class GaunletSelectorFragment extends Fragment  {
     @Click(R.id.ll_card2)
     public void onSecondOptionClicked(){
         if(cardsArray !=null) {
-            Card cards = cardsArray[1];
+            Card card = cardsArray[1];
             ll_card1.setVisibility(View.GONE);
             ll_card2.setVisibility(View.GONE);
             ll_card3.setVisibility(View.GONE);
-            if(cards!=null){
-                GaunletActivity_.setNewCard(cards);
+            if(card!=null){
+                GaunletActivity_.setNewCard(card);
                 loadCards();
             }
         }
@@ -273,12 +273,12 @@ public class GaunletSelectorFragment extends Fragment  {
     @Click(R.id.ll_card3)
     public void onThirdOptionClicked(){
         if(cardsArray !=null) {
-            Card cards = cardsArray[2];
+            Card card = cardsArray[2];
             ll_card1.setVisibility(View.GONE);
             ll_card2.setVisibility(View.GONE);
             ll_card3.setVisibility(View.GONE);
-            if(cards!=null){
-                GaunletActivity_.setNewCard(cards);
+            if(card!=null){
+                GaunletActivity_.setNewCard(card);
                 loadCards();
             }
         }

@@ -233,21 +233,21 @@ public class GeneralGaunletFragment extends Fragment {
                 String shareBody = null;
 
                 for (int i = 0, count = lCardsDecks.size(); i < count; i++) {
-                    CardDeck cardsDecks = lCardsDecks.get(i);
+                    CardDeck cardDeck = lCardsDecks.get(i);
                     // The card is looked up again by id to read its name for the text.
-                    Card card = CardsRepository.find_byCardid(cardsDecks.getCard().getId());
+                    Card card = CardsRepository.find_byCardid(cardDeck.getCard().getId());
                     if (shareBody != null) {
                         // A count of 1 drops the suffix: "Name A x 3, Name B". The ending from
                         // share_text is appended after the loop.
-                        if (cardsDecks.getCount() > 1) {
-                            shareBody += ", " + card.getName() + " x " + cardsDecks.getCount();
+                        if (cardDeck.getCount() > 1) {
+                            shareBody += ", " + card.getName() + " x " + cardDeck.getCount();
                         } else {
                             shareBody += ", " + card.getName();
                         }
 
                     } else {
-                        if (cardsDecks.getCount() > 1) {
-                            shareBody = card.getName() + " x " + cardsDecks.getCount();
+                        if (cardDeck.getCount() > 1) {
+                            shareBody = card.getName() + " x " + cardDeck.getCount();
                         } else {
                             shareBody = card.getName();
                         }
@@ -271,11 +271,11 @@ public class GeneralGaunletFragment extends Fragment {
                 // format, a count of 1 is still written.
                 String shareBody = null;
                 for (int i = 0, count = lCardsDecks.size(); i < count; i++) {
-                    CardDeck cardsDecks = lCardsDecks.get(i);
+                    CardDeck cardDeck = lCardsDecks.get(i);
                     if (shareBody != null) {
-                        shareBody += "," + cardsDecks.getCard().getId() + "x" + cardsDecks.getCount();
+                        shareBody += "," + cardDeck.getCard().getId() + "x" + cardDeck.getCount();
                     } else {
-                        shareBody = cardsDecks.getCard().getId() + "x" + cardsDecks.getCount();
+                        shareBody = cardDeck.getCard().getId() + "x" + cardDeck.getCount();
                     }
 
                 }

@@ -83,9 +83,9 @@ public class DeckFragment extends Fragment {
         lv_cards.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Card cards = lCards.get(position);
+                Card card = lCards.get(position);
                 // The General cannot be removed from the deck, so tapping it does nothing.
-                if(!cards.getType().equals("General")) {
+                if(!card.getType().equals("General")) {
                     NewDeckActivity_.removeCard(lCards.get(position));
                 }
             }

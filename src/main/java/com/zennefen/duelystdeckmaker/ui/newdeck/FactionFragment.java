@@ -69,9 +69,9 @@ public class FactionFragment extends Fragment {
         lv_cards.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Card cards = lCards.get(position);
+                Card card = lCards.get(position);
                 // Generals cannot be added as normal cards.
-                if(!cards.getType().equals("General")) {
+                if(!card.getType().equals("General")) {
                     NewDeckActivity_.setNewCard(lCards.get(position));
                     // Refreshes per-card counts right after adding, without waiting for the
                     // broadcast.

@@ -184,21 +184,21 @@ public class GeneralFragment extends Fragment {
                 // is 1.
                 int count = lCardsDecks.size();
                 for(int i=0; i<count;i++){
-                    CardDeck cardsDecks = lCardsDecks.get(i);
+                    CardDeck cardDeck = lCardsDecks.get(i);
                     // A row for a card this device lacks has no name to share.
-                    if (cardsDecks.getCard() == null)
+                    if (cardDeck.getCard() == null)
                         continue;
                     // The card is looked up again by id to get its name for the text.
-                    Card card = CardsRepository.find_byCardid(cardsDecks.getCard().getId());
+                    Card card = CardsRepository.find_byCardid(cardDeck.getCard().getId());
                     if(shareBody!=null){
-                        if(cardsDecks.getCount()>1){
-                            shareBody += ", " + card.getName()  + " x " + cardsDecks.getCount();
+                        if(cardDeck.getCount()>1){
+                            shareBody += ", " + card.getName()  + " x " + cardDeck.getCount();
                         }else{
                             shareBody += ", " + card.getName();
                         }
                     }else {
-                        if (cardsDecks.getCount() > 1) {
-                            shareBody = card.getName() + " x " + cardsDecks.getCount();
+                        if (cardDeck.getCount() > 1) {
+                            shareBody = card.getName() + " x " + cardDeck.getCount();
                         } else {
                             shareBody = card.getName();
                         }

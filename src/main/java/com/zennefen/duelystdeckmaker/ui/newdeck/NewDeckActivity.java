@@ -262,8 +262,8 @@ public class NewDeckActivity extends AppCompatActivity{
     private void loadDataNewDeck(){
         // Starts the deck with only the general: one unit and a cost-0 histogram entry of 1. The
         // general therefore counts toward the 40-card limit.
-        CardDeck cardsDecks;
-        cardsDecks = new CardDeck();
+        CardDeck cardDeck;
+        cardDeck = new CardDeck();
 
         lCards = new ArrayList<>();
         Card card = CardsRepository.find_byCardid(generalid);
@@ -293,11 +293,11 @@ public class NewDeckActivity extends AppCompatActivity{
         // branch.
         deck.save();
 
-        cardsDecks.setDeck(deck);
-        cardsDecks.setCard(card);
-        cardsDecks.setCount(1);
+        cardDeck.setDeck(deck);
+        cardDeck.setCard(card);
+        cardDeck.setCount(1);
 
-        lCardsDecks.add(cardsDecks);
+        lCardsDecks.add(cardDeck);
     }
 
     private void loadDataEditDeck(){
@@ -310,9 +310,9 @@ public class NewDeckActivity extends AppCompatActivity{
         // Rows with no card, or whose card is not in the repository, are skipped. lCards gets one
         // entry per row, while the histogram gets the row's full count. For example, a 2-cost row
         // with count 3 adds 3 to valuesDeck[2].
-        for (CardDeck cardsDecks : lCardsDecks) {
-            if(cardsDecks.getCard() != null) {
-                Card aux_card = CardsRepository.find_byCardid(cardsDecks.getCard().getId());
+        for (CardDeck cardDeck : lCardsDecks) {
+            if(cardDeck.getCard() != null) {
+                Card aux_card = CardsRepository.find_byCardid(cardDeck.getCard().getId());
 
                 if (aux_card != null) {
                     //Add to cards list
@@ -320,7 +320,7 @@ public class NewDeckActivity extends AppCompatActivity{
 
                     //Update values neccessary to display some info saved on database
                     if(aux_card.getCost() < 10) {
-                        valuesDeck[aux_card.getCost()] = valuesDeck[aux_card.getCost()] + cardsDecks.getCount();
+                        valuesDeck[aux_card.getCost()] = valuesDeck[aux_card.getCost()] + cardDeck.getCount();
                     }
                 }
             }
@@ -342,7 +342,7 @@ public class NewDeckActivity extends AppCompatActivity{
     public static void setNewCard(Card card){
         boolean encontrado = false;
         boolean insertarnewcard = false;
-        CardDeck cardsDecks;
+        CardDeck cardDeck;
 
         int count = lCardsDecks.size();
 
@@ -352,15 +352,15 @@ public class NewDeckActivity extends AppCompatActivity{
         // and 18 artifacts is 39, so one more card is still allowed.
         if((deck.getUnits() + deck.getSpells() + deck.getArtifacts()) < 40) {
             for (int p = 0; p < count && !encontrado; p++) {
-                cardsDecks = lCardsDecks.get(p);
-                if (cardsDecks.getCard() != null && cardsDecks.getCard().getId() == idcard) {
+                cardDeck = lCardsDecks.get(p);
+                if (cardDeck.getCard() != null && cardDeck.getCard().getId() == idcard) {
 
                     // Each card may appear at most 3 times. A fourth copy shows a toast and
                     // changes no counter, but the update broadcast below is still sent.
-                    if (cardsDecks.getCount() >= 3) {
+                    if (cardDeck.getCount() >= 3) {
                         Toast.makeText(context, context.getString(R.string.error_more_3), Toast.LENGTH_SHORT).show();
                     } else {
-                        cardsDecks.setCount(cardsDecks.getCount() + 1);
+                        cardDeck.setCount(cardDeck.getCount() + 1);
                         insertarnewcard = true;
                     }
                     encontrado = true;
@@ -369,13 +369,13 @@ public class NewDeckActivity extends AppCompatActivity{
             // A new card gets its own row with count 1. lCards keeps one entry per distinct card,
             // not one per copy.
             if (!encontrado) {
-                cardsDecks = new CardDeck();
+                cardDeck = new CardDeck();
 
-                cardsDecks.setCard(card);
-                cardsDecks.setDeck(deck);
-                cardsDecks.setCount(1);
+                cardDeck.setCard(card);
+                cardDeck.setDeck(deck);
+                cardDeck.setCount(1);
 
-                lCardsDecks.add(cardsDecks);
+                lCardsDecks.add(cardDeck);
 
                 lCards.add(card);
 
@@ -416,7 +416,7 @@ public class NewDeckActivity extends AppCompatActivity{
 
         int count = lCardsDecks.size();
 
-        CardDeck cardsDecks;
+        CardDeck cardDeck;
 
         long idcard = card.getId();
         // Callers must pass a card that is in the deck. The histogram and type counters drop
@@ -433,13 +433,13 @@ public class NewDeckActivity extends AppCompatActivity{
         }
 
         for (int p = 0; p < count && !encontrar1; p++) {
-            cardsDecks = lCardsDecks.get(p);
-            if (cardsDecks.getCard() != null && cardsDecks.getCard().getId() == idcard) {
+            cardDeck = lCardsDecks.get(p);
+            if (cardDeck.getCard() != null && cardDeck.getCard().getId() == idcard) {
 
                 // Only the last copy removes the row and its single entry in lCards. Extra copies
                 // only lower the count.
-                if (cardsDecks.getCount() > 1) {
-                    cardsDecks.setCount(cardsDecks.getCount() - 1);
+                if (cardDeck.getCount() > 1) {
+                    cardDeck.setCount(cardDeck.getCount() - 1);
                 } else {
                     lCardsDecks.remove(p);
                     Card card_aux;
