@@ -56,7 +56,7 @@ public class FactionCardsFragment extends Fragment implements CardsListAdapter.R
         faction = getArguments().getString("faction", "");
         lCards = CardsRepository.find_byFaction(faction);
 
-        // The adapter gets the same list instance that filterContacts later clears and refills, so
+        // The adapter gets the same list instance that filterCards later clears and refills, so
         // the list must be changed in place, never reassigned.
         cardsListAdapter = new CardsListAdapter(context, getActivity(), lCards);
         cardsListAdapter.setRecyclerViewItemListener(this);
@@ -117,7 +117,7 @@ public class FactionCardsFragment extends Fragment implements CardsListAdapter.R
      * Replaces the list with cards of this faction whose name or text contains query. An empty
      * query brings back the whole faction.
      */
-    private void filterContacts(String query)
+    private void filterCards(String query)
     {
         Log.i("Test", "QUERY: "+query);
 
@@ -151,7 +151,7 @@ public class FactionCardsFragment extends Fragment implements CardsListAdapter.R
             boolean hasBeenProcessed=false;
             // Remembered so uiReceiver can tell whether a filter is showing.
             querySeek = query;
-            filterContacts(query);
+            filterCards(query);
             // Returning false leaves the SearchView its default handling of the event.
             return hasBeenProcessed;
         }
@@ -165,7 +165,7 @@ public class FactionCardsFragment extends Fragment implements CardsListAdapter.R
         // Reloads the unfiltered faction list only when a query was entered.
         if(!querySeek.equals(""))
         {
-            filterContacts("");
+            filterCards("");
         }
     }
 }

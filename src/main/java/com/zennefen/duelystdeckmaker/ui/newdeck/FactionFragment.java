@@ -56,7 +56,7 @@ public class FactionFragment extends Fragment {
     public void afterViews(){
         context = getActivity();
         myOnQueryTextListener = new MyOnQueryTextListener(this);
-        // The adapter keeps this list object. filterContacts changes its contents in place, so
+        // The adapter keeps this list object. filterCards changes its contents in place, so
         // reassigning lCards elsewhere would leave the adapter showing a stale list.
         lCards = CardsRepository.find_byFaction_andHand(NewDeckActivity_.getFaction());
         List<CardDeck> lCardsDecks = NewDeckActivity_.getCardsDecks();
@@ -123,7 +123,7 @@ public class FactionFragment extends Fragment {
      * Replaces the contents of lCards, then notifies the adapter. An empty query reloads the whole
      * faction list.
      */
-    private void filterContacts(String query) {
+    private void filterCards(String query) {
         Log.i("Test", "QUERY: " + query);
         lCards.clear();
         lCards.addAll(CardsRepository.find_byFaction_andHand_andQuery(NewDeckActivity_.getFaction(), query));
@@ -136,7 +136,7 @@ public class FactionFragment extends Fragment {
         // Resets to the full list only when a query was active. querySeek is not cleared here, so
         // each later broadcast reloads again.
         if (!querySeek.equals("")) {
-            filterContacts("");
+            filterCards("");
         }
     }
 
@@ -161,7 +161,7 @@ public class FactionFragment extends Fragment {
             Log.d("Test", "notifyNewQuery() called with: " + "query = [" + query + "]");
             boolean hasBeenProcessed = false;
             querySeek = query;
-            filterContacts(query);
+            filterCards(query);
             return hasBeenProcessed;
         }
 

@@ -103,7 +103,7 @@ public class NeutralFragment extends Fragment {
 	 * Load cards and add the adapter.
 	 */
 	private void loadViews() {
-		// filterContacts later refills this same list object instead of replacing it, and the
+		// filterCards later refills this same list object instead of replacing it, and the
 		// click handler indexes it by position.
 		lCards = CardsRepository.find_byFaction_andHand("Neutral");
 		lCardsDecks = NewDeckActivity_.getCardsDecks();
@@ -171,7 +171,7 @@ public class NeutralFragment extends Fragment {
 	 * Filter cards by the query.
 	 * @param query the query
 	 */
-	private void filterContacts(String query) {
+	private void filterCards(String query) {
 		Log.i("Test", "QUERY: " + query);
 		// The list is emptied and refilled in place, then the adapter is notified. An empty result
 		// leaves the list empty.
@@ -188,7 +188,7 @@ public class NeutralFragment extends Fragment {
 		// Re-filters only when a non-empty query was last recorded. It passes an empty query
 		// rather than querySeek, and leaves querySeek unchanged.
 		if (!querySeek.equals("")) {
-			filterContacts("");
+			filterCards("");
 		}
 	}
 
@@ -229,7 +229,7 @@ public class NeutralFragment extends Fragment {
 			final boolean hasBeenProcessed = false;
 			// The query is recorded before filtering so uiReceiver knows a search is active.
 			querySeek = query;
-			filterContacts(query);
+			filterCards(query);
 			// Always false, so the SearchView still runs its default handling for both submit and
 			// text change.
 			return hasBeenProcessed;
