@@ -63,15 +63,15 @@ public class CardsListAddingAdapter extends BaseAdapter {
 
         Card card = lCards.get(position);
 
-        LinearLayout ll_card = (LinearLayout) view.findViewById(R.id.ll_card);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        ImageView iv_card = (ImageView) view.findViewById(R.id.iv_card);
-        TextView tv_cost = (TextView) view.findViewById(R.id.tv_cost);
-        TextView tv_attack = (TextView) view.findViewById(R.id.tv_attack);
-        TextView tv_health = (TextView) view.findViewById(R.id.tv_health);
-        TextView tv_ability = (TextView) view.findViewById(R.id.tv_ability);
-        final TextView tv_units = (TextView) view.findViewById(R.id.tv_units);
-        final ImageView iv_rarity = (ImageView) view.findViewById(R.id.iv_rarity);
+        LinearLayout ll_card = view.findViewById(R.id.ll_card);
+        TextView tv_name = view.findViewById(R.id.tv_name);
+        ImageView iv_card = view.findViewById(R.id.iv_card);
+        TextView tv_cost = view.findViewById(R.id.tv_cost);
+        TextView tv_attack = view.findViewById(R.id.tv_attack);
+        TextView tv_health = view.findViewById(R.id.tv_health);
+        TextView tv_ability = view.findViewById(R.id.tv_ability);
+        final TextView tv_units = view.findViewById(R.id.tv_units);
+        final ImageView iv_rarity = view.findViewById(R.id.iv_rarity);
 
         tv_name.setText(card.getName());
         tv_cost.setText("" + card.getCost());

@@ -63,9 +63,9 @@ public class DeckCardsListAdapter extends BaseAdapter {
 
         Card card = lCards.get(position);
 
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        ImageView iv_card = (ImageView) view.findViewById(R.id.iv_card);
-        TextView tv_cost = (TextView) view.findViewById(R.id.tv_cost);
+        TextView tv_name = view.findViewById(R.id.tv_name);
+        ImageView iv_card = view.findViewById(R.id.iv_card);
+        TextView tv_cost = view.findViewById(R.id.tv_cost);
 
         tv_cost.setText("" + card.getCost());
 

@@ -60,15 +60,15 @@ public class DecksListAdapter extends BaseAdapter {
 
         Deck decks = lDecks.get(position);
 
-        LinearLayout ll_deck = (LinearLayout) view.findViewById(R.id.ll_deck);
-        TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        ImageView iv_faction = (ImageView) view.findViewById(R.id.iv_faction);
-        TextView tv_spells = (TextView) view.findViewById(R.id.tv_spells);
-        TextView tv_units = (TextView) view.findViewById(R.id.tv_units);
-        TextView tv_artifacts = (TextView) view.findViewById(R.id.tv_artifacts);
-        TextView tv_army = (TextView) view.findViewById(R.id.tv_army);
-        TextView tv_win = (TextView) view.findViewById(R.id.tv_win);
-        TextView tv_lose = (TextView) view.findViewById(R.id.tv_lose);
+        LinearLayout ll_deck = view.findViewById(R.id.ll_deck);
+        TextView tv_name = view.findViewById(R.id.tv_name);
+        ImageView iv_faction = view.findViewById(R.id.iv_faction);
+        TextView tv_spells = view.findViewById(R.id.tv_spells);
+        TextView tv_units = view.findViewById(R.id.tv_units);
+        TextView tv_artifacts = view.findViewById(R.id.tv_artifacts);
+        TextView tv_army = view.findViewById(R.id.tv_army);
+        TextView tv_win = view.findViewById(R.id.tv_win);
+        TextView tv_lose = view.findViewById(R.id.tv_lose);
 
 
         // Both counts are looked up again every time a row is bound.

@@ -54,9 +54,9 @@ public class FactionsListAdapter extends BaseAdapter {
 
 		final Card e = lCards.get(position);
 
-		TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-		ImageView iv_card = (ImageView) v.findViewById(R.id.iv_card);
-		TextView tv_ability = (TextView) v.findViewById(R.id.tv_ability);
+		TextView tv_name = v.findViewById(R.id.tv_name);
+		ImageView iv_card = v.findViewById(R.id.iv_card);
+		TextView tv_ability = v.findViewById(R.id.tv_ability);
 
 		tv_name.setText(e.getName());
 		// Concatenating with "" turns a null card text into the string "null" before it reaches

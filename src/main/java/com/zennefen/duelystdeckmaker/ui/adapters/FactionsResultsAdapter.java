@@ -54,9 +54,9 @@ public class FactionsResultsAdapter extends BaseAdapter {
 
 		final FactionGames e = lFactionGames.get(position);
 
-		TextView tv_result = (TextView) v.findViewById(R.id.tv_result);
-		CircleImageView cv_faction1 = (CircleImageView) v.findViewById(R.id.cv_faction1);
-		CircleImageView cv_faction2 = (CircleImageView) v.findViewById(R.id.cv_faction2);
+		TextView tv_result = v.findViewById(R.id.tv_result);
+		CircleImageView cv_faction1 = v.findViewById(R.id.cv_faction1);
+		CircleImageView cv_faction2 = v.findViewById(R.id.cv_faction2);
 
 		String faction = e.getFaction();
 

@@ -63,10 +63,10 @@ public class GamesListAdapter extends BaseAdapter {
 
 		final Game e = lGames.get(position);
 
-		TextView tv_date = (TextView) v.findViewById(R.id.tv_date);
-		TextView tv_result = (TextView) v.findViewById(R.id.tv_result);
-		CircleImageView cv_faction1 = (CircleImageView) v.findViewById(R.id.cv_faction1);
-		CircleImageView cv_faction2 = (CircleImageView) v.findViewById(R.id.cv_faction2);
+		TextView tv_date = v.findViewById(R.id.tv_date);
+		TextView tv_result = v.findViewById(R.id.tv_result);
+		CircleImageView cv_faction1 = v.findViewById(R.id.cv_faction1);
+		CircleImageView cv_faction2 = v.findViewById(R.id.cv_faction2);
 
 		// Pattern gives a two-digit day, an abbreviated month and 24-hour time, using the default
 		// time zone and locale.

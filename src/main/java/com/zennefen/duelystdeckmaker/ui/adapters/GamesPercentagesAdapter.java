@@ -57,9 +57,9 @@ public class GamesPercentagesAdapter extends BaseAdapter {
 
 		final MatchesPercentageObject e = lMatchesPercentageObject.get(position);
 
-		TextView tv_result = (TextView) v.findViewById(R.id.tv_result);
-		CircleImageView cv_faction1 = (CircleImageView) v.findViewById(R.id.cv_faction1);
-		CircleImageView cv_faction2 = (CircleImageView) v.findViewById(R.id.cv_faction2);
+		TextView tv_result = v.findViewById(R.id.tv_result);
+		CircleImageView cv_faction1 = v.findViewById(R.id.cv_faction1);
+		CircleImageView cv_faction2 = v.findViewById(R.id.cv_faction2);
 
 		// Faction names are matched against localized resources. A name with no match leaves the
 		// recycled view's previous crest in place.

@@ -73,10 +73,10 @@ public class MorePlayedAdapter extends BaseAdapter {
 
 		final MorePlayed e = lMorePlayed.get(position);
 
-		ImageView iv_faction = (ImageView) v.findViewById(R.id.iv_faction);
-		TextView tv_faction = (TextView) v.findViewById(R.id.tv_faction);
-		TextView tv_games = (TextView) v.findViewById(R.id.tv_games);
-		TextView tv_percentage = (TextView) v.findViewById(R.id.tv_percentage);
+		ImageView iv_faction = v.findViewById(R.id.iv_faction);
+		TextView tv_faction = v.findViewById(R.id.tv_faction);
+		TextView tv_games = v.findViewById(R.id.tv_games);
+		TextView tv_percentage = v.findViewById(R.id.tv_percentage);
 
 		switch (e.getFaction()) {
 			case ABYSSIAN:{

@@ -58,10 +58,10 @@ public class SmallCardsListAdapter extends BaseAdapter {
 
 		final Card e = lCards.get(position);
 
-		TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-		CircleImageView iv_card = (CircleImageView) v.findViewById(R.id.iv_card);
-		TextView tv_cost = (TextView) v.findViewById(R.id.tv_cost);
-		ImageView iv_diamond = (ImageView) v.findViewById(R.id.iv_diamond);
+		TextView tv_name = v.findViewById(R.id.tv_name);
+		CircleImageView iv_card = v.findViewById(R.id.iv_card);
+		TextView tv_cost = v.findViewById(R.id.tv_cost);
+		ImageView iv_diamond = v.findViewById(R.id.iv_diamond);
 
 		tv_name.setText(e.getName());
 		tv_cost.setText("" + e.getCost());

@@ -128,9 +128,9 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.SummaryV
          */
         public SummaryViewHolder(View v) {
             super(v);
-            tv_card_count = (TextView) v.findViewById(R.id.tv_card_count);
-            iv_card = (ImageView) v.findViewById(R.id.iv_card);
-            iv_rarity = (ImageView) v.findViewById(R.id.iv_rarity);
+            tv_card_count = v.findViewById(R.id.tv_card_count);
+            iv_card = v.findViewById(R.id.iv_card);
+            iv_rarity = v.findViewById(R.id.iv_rarity);
         }
     }
 }

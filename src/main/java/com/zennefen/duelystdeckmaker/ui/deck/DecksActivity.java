@@ -158,7 +158,7 @@ public class DecksActivity extends AppCompatActivity {
     }
 
     private void loadAdBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // Request for Ads
         final AdRequest adRequest = new AdRequest.Builder()

@@ -266,7 +266,7 @@ public class MainDeckActivity extends AppCompatActivity {
     }
 
     private void loadAdBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // Request for Ads
         final AdRequest adRequest = new AdRequest.Builder()

@@ -222,7 +222,7 @@ public class StatisticsGamesActivity extends AppCompatActivity {
 
     // ADS
     private void loadAdBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The emulator and the device id in the test_device string resource receive test ads
         // instead of live ones.
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(getString(R.string.test_device)).build();

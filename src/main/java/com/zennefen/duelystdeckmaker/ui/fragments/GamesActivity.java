@@ -96,7 +96,7 @@ public class GamesActivity extends AppCompatActivity{
     }
 
     private void loadAdBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The emulator and the device in R.string.test_device get test ads.
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(getString(R.string.test_device)).build();
         Runnable mMyRunnable = new Runnable() {

@@ -278,7 +278,7 @@ public class NewGameActivity extends AppCompatActivity {
      * ad loads or fails, the app's own banner is hidden.
      */
     private void loadAdBanner() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice(getString(R.string.test_device))
