@@ -99,7 +99,7 @@ public class FactionsResultsAdapter extends BaseAdapter {
 
 		// Example: 3 wins and 1 loss gives 3 / 4 * 100 = 75.0. With 0 wins and 0 losses this is
 		// 0.0 / 0.0, which is NaN.
-		double percentage = ((double)e.wins/(double)((double)e.wins+(double)e.lose))*100;
+		double percentage = ((double)e.wins/((double)e.wins+(double)e.lose))*100;
 
 		// String.format uses the default locale, so the decimal separator may be a comma. NaN
 		// prints as "NaN".
