@@ -41,12 +41,12 @@ public class GamesListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -55,7 +55,7 @@ public class GamesListAdapter extends BaseAdapter {
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		if (v == null) {
 			LayoutInflater inf = LayoutInflater.from(context);
 			v = inf.inflate(R.layout.item_game, null);

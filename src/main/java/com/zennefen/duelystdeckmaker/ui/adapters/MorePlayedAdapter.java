@@ -55,17 +55,17 @@ public class MorePlayedAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View v, ViewGroup arg2) {
+	public View getView(int position, View v, ViewGroup parent) {
 		if (v == null) {
 			LayoutInflater inf = LayoutInflater.from(context);
 			v = inf.inflate(R.layout.item_games_played, null);
