@@ -186,8 +186,8 @@ public class DecksActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 rl_zennefen_banner.setVisibility(View.GONE);
             }
         });

@@ -293,8 +293,8 @@ public class MainDeckActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 rl_zennefen_banner.setVisibility(View.GONE);
             }
         });
