@@ -102,14 +102,14 @@ public class CardsListAddingAdapter extends BaseAdapter {
         int num_cardsDecks = lCardsDecks.size();
         boolean encontrado = false;
         for(int i = 0; i < num_cardsDecks && !encontrado; i++){
-            CardDeck cardsDecks = lCardsDecks.get(i);
+            CardDeck cardDeck = lCardsDecks.get(i);
 
             // A General never shows a count, even when it has a deck entry.
             if(card.getType().equals("General")){
                 tv_units.setText("");
             }
-            else if(cardsDecks.getCard() != null && cardsDecks.getCard().getId() == card.getId()){
-                tv_units.setText(cardsDecks.getCount() + "/3");
+            else if(cardDeck.getCard() != null && cardDeck.getCard().getId() == card.getId()){
+                tv_units.setText(cardDeck.getCount() + "/3");
                 encontrado = true;
             }
             else tv_units.setText("");

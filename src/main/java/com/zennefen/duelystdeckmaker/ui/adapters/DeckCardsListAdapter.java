@@ -83,10 +83,10 @@ public class DeckCardsListAdapter extends BaseAdapter {
             // Each non-General card needs an entry in lCardsDecks. Without one, tv_name keeps
             // whatever text the recycled row had.
             for(int i = 0; i < num_cardsDecks && !encontrado; i++){
-                CardDeck cardsDecks = lCardsDecks.get(i);
+                CardDeck cardDeck = lCardsDecks.get(i);
 
-                if(cardsDecks.getCard() != null && cardsDecks.getCard().getId() == card.getId()){
-                    tv_name.setText(card.getName() + " x" + cardsDecks.getCount());
+                if(cardDeck.getCard() != null && cardDeck.getCard().getId() == card.getId()){
+                    tv_name.setText(card.getName() + " x" + cardDeck.getCount());
                     encontrado = true;
                 }
             }

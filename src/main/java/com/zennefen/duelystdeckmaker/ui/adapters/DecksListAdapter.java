@@ -58,7 +58,7 @@ public class DecksListAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.item_deck, null);
         }
 
-        Deck decks = lDecks.get(position);
+        Deck deck = lDecks.get(position);
 
         LinearLayout ll_deck = view.findViewById(R.id.ll_deck);
         TextView tv_name = view.findViewById(R.id.tv_name);
@@ -72,20 +72,20 @@ public class DecksListAdapter extends BaseAdapter {
 
 
         // Both counts are looked up again every time a row is bound.
-        int win = GamesRepository.find_win_byDeckId(decks.getId());
-        int lose = GamesRepository.find_lose_byDeckId(decks.getId());
+        int win = GamesRepository.find_win_byDeckId(deck.getId());
+        int lose = GamesRepository.find_lose_byDeckId(deck.getId());
 
-        tv_name.setText(decks.getName());
-        tv_spells.setText(decks.getSpells() + "");
-        tv_units.setText(decks.getUnits() + "");
-        tv_artifacts.setText(decks.getArtifacts() + "");
+        tv_name.setText(deck.getName());
+        tv_spells.setText(deck.getSpells() + "");
+        tv_units.setText(deck.getUnits() + "");
+        tv_artifacts.setText(deck.getArtifacts() + "");
         // The three ints are summed before + "/40" makes text, since evaluation runs left to
         // right. For example, 12 units, 20 spells and 3 artifacts show "35/40".
-        tv_army.setText(decks.getUnits() + decks.getSpells() + decks.getArtifacts() + "/40");
+        tv_army.setText(deck.getUnits() + deck.getSpells() + deck.getArtifacts() + "/40");
         tv_win.setText(": " + win);
         tv_lose.setText(": " + lose);
 
-        String faction = decks.getFaction();
+        String faction = deck.getFaction();
         // The faction must not be null. An unmatched faction leaves the crest from a recycled row.
         if(faction.equals(context.getString(R.string.abyssian))) iv_faction.setImageResource(R.drawable.abyssian_crest);
             else if(faction.equals(context.getString(R.string.lyonar))) iv_faction.setImageResource(R.drawable.lyonar_crest);

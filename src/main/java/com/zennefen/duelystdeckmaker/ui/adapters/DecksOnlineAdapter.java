@@ -55,21 +55,21 @@ public class DecksOnlineAdapter extends RecyclerView.Adapter<DecksOnlineViewHold
     @Override
     public void onBindViewHolder(DecksOnlineViewHolder holder, final int position) {
 
-        final Deck decks = lDecks.get(position);
+        final Deck deck = lDecks.get(position);
 
-        holder.tv_name.setText(decks.getName());
-        holder.tv_army.setText(decks.getUnits() + decks.getSpells() + decks.getArtifacts() + "/40");
-        holder.tv_units.setText(decks.getUnits() + "");
-        holder.tv_spells.setText(decks.getSpells() + "");
-        holder.tv_artifacts.setText(decks.getArtifacts() + "");
-        holder.tv_vote_up.setText("" + decks.getPositives() + "");
-        holder.tv_vote_down.setText("" + decks.getNegatives() + "");
+        holder.tv_name.setText(deck.getName());
+        holder.tv_army.setText(deck.getUnits() + deck.getSpells() + deck.getArtifacts() + "/40");
+        holder.tv_units.setText(deck.getUnits() + "");
+        holder.tv_spells.setText(deck.getSpells() + "");
+        holder.tv_artifacts.setText(deck.getArtifacts() + "");
+        holder.tv_vote_up.setText("" + deck.getPositives() + "");
+        holder.tv_vote_down.setText("" + deck.getNegatives() + "");
 
 
-        String faction = decks.getFaction();
+        String faction = deck.getFaction();
 
         // A non-null result means this online deck is already stored locally.
-        Deck auxDeck = DecksRepository.find_byIdPlatform(decks.getIdplatform());
+        Deck auxDeck = DecksRepository.find_byIdPlatform(deck.getIdplatform());
         if(auxDeck != null){
 
             holder.civ_image.setBorderColor(ContextCompat.getColor(context, R.color.color_ambar));
@@ -110,14 +110,14 @@ public class DecksOnlineAdapter extends RecyclerView.Adapter<DecksOnlineViewHold
             holder.ll_vote_up.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vote(decks,decks.getIdplatform(),true);
+                    vote(deck,deck.getIdplatform(),true);
                 }
             });
 
             holder.ll_vote_down.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    vote(decks,decks.getIdplatform(),false);
+                    vote(deck,deck.getIdplatform(),false);
                 }
             });
 
@@ -174,7 +174,7 @@ public class DecksOnlineAdapter extends RecyclerView.Adapter<DecksOnlineViewHold
      * Shows the loading indicator until the request ends. Each of the four outcomes handled here
      * hides it again.
      */
-    private void vote(final Deck decks, long idPlatform, final boolean vote){
+    private void vote(final Deck deck, long idPlatform, final boolean vote){
 
         onlineDecksActivity.showLoading(true);
 
@@ -183,8 +183,8 @@ public class DecksOnlineAdapter extends RecyclerView.Adapter<DecksOnlineViewHold
             public void onSuccess() {
 
                 // Only the local counter changes; the rows are bound again to show the new total.
-                if(vote) decks.setPositives(decks.getPositives()+1);
-                else decks.setNegatives(decks.getNegatives()+1);
+                if(vote) deck.setPositives(deck.getPositives()+1);
+                else deck.setNegatives(deck.getNegatives()+1);
                 notifyDataSetChanged();
 
                 onlineDecksActivity.showLoading(false);

@@ -102,20 +102,20 @@ public class DecksActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The deck leaves lDecks first, so the size check below already
                                 // sees the new count.
-                                Deck decks = lDecks.remove(myPosition);
+                                Deck deck = lDecks.remove(myPosition);
 
                                 // Only a deck with a non-zero idplatform leaves a DeleteDeck
                                 // record holding that id. Decks with 0 leave none.
-                                if (decks.getIdplatform() != 0) {
-                                    DeleteDeck deleteDecks = new DeleteDeck();
-                                    deleteDecks.setIdplatform(decks.getIdplatform());
-                                    deleteDecks.save();
+                                if (deck.getIdplatform() != 0) {
+                                    DeleteDeck deleteDeck = new DeleteDeck();
+                                    deleteDeck.setIdplatform(deck.getIdplatform());
+                                    deleteDeck.save();
                                 }
                                 // The deck's cards and games are deleted by its id before the deck
                                 // row itself.
-                                CardsDecksRepository.deleteAll_byDeckId(decks.getId());
-                                GamesRepository.deleteAll_byDeckId(decks.getId());
-                                decks.delete();
+                                CardsDecksRepository.deleteAll_byDeckId(deck.getId());
+                                GamesRepository.deleteAll_byDeckId(deck.getId());
+                                deck.delete();
                                 adapter.removePosition(myPosition);
                                 // After the last deck is deleted, the empty-state text shows
                                 // again.

@@ -177,12 +177,12 @@ public class NewGameActivity extends AppCompatActivity {
         lCardsDecks = new ArrayList<>();
         int numCardsDecks = lAuxCardsDecks.size();
         for (int i = 0; i < numCardsDecks; i++) {
-            CardDeck cardsDecks = new CardDeck();
-            CardDeck auxCardsDecks = lAuxCardsDecks.get(i);
-            cardsDecks.setCount(auxCardsDecks.getCount());
-            cardsDecks.setDeck(auxCardsDecks.getDeck());
-            cardsDecks.setCard(auxCardsDecks.getCard());
-            lCardsDecks.add(cardsDecks);
+            CardDeck cardDeck = new CardDeck();
+            CardDeck auxCardDeck = lAuxCardsDecks.get(i);
+            cardDeck.setCount(auxCardDeck.getCount());
+            cardDeck.setDeck(auxCardDeck.getDeck());
+            cardDeck.setCard(auxCardDeck.getCard());
+            lCardsDecks.add(cardDeck);
         }
         lCards = new ArrayList<>();
         // lCards is filled in the same order as lCardsDecks, so index i of both lists refers to
@@ -214,31 +214,31 @@ public class NewGameActivity extends AppCompatActivity {
      * decrements the entry's count, or drops the entry from both lists when the last copy goes.
      * Finally it broadcasts so the general tab redraws.
      */
-    public static void removeCard(Card cards) {
+    public static void removeCard(Card card) {
         boolean encontrado = false;
         boolean encontrado2 = false;
         int numCardsDecks = lCardsDecks.size();
-        if(cards.getCost()<10)
-            valuesDeck[cards.getCost()] = valuesDeck[cards.getCost()]-1;
-        if (cards.getType().equals("Spell"))
+        if(card.getCost()<10)
+            valuesDeck[card.getCost()] = valuesDeck[card.getCost()]-1;
+        if (card.getType().equals("Spell"))
             deck.setSpells(deck.getSpells() - 1);
-        else if (cards.getType().equals("Artifact"))
+        else if (card.getType().equals("Artifact"))
             deck.setArtifacts(deck.getArtifacts() - 1);
         else
             deck.setUnits(deck.getUnits() - 1);
         for (int i = 0; !encontrado && i < numCardsDecks; i++) {
-            CardDeck cardsDecks = lCardsDecks.get(i);
-            if (cardsDecks.getCard().getId() == cards.getId()) {
-                if (cardsDecks.getCount() > 1)
-                    cardsDecks.setCount(cardsDecks.getCount() - 1);
+            CardDeck cardDeck = lCardsDecks.get(i);
+            if (cardDeck.getCard().getId() == card.getId()) {
+                if (cardDeck.getCount() > 1)
+                    cardDeck.setCount(cardDeck.getCount() - 1);
                 else {
                     // Removing at index i is safe here because encontrado ends the loop right
                     // after, so the shifted indexes are never visited.
                     lCardsDecks.remove(i);
                     int numCards = lCards.size();
                     for (int j = 0; !encontrado2 && j < numCards; j++) {
-                        Card auxCards = lCards.get(j);
-                        if (auxCards.getId() == cards.getId()) {
+                        Card auxCard = lCards.get(j);
+                        if (auxCard.getId() == card.getId()) {
                             lCards.remove(j);
                             encontrado2 = true;
                         }

@@ -46,11 +46,11 @@ public class DeckGameFragment extends Fragment {
         lv_cards.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Card cards = lCards.get(position);
+                Card card = lCards.get(position);
                 // Generals cannot be removed. Tapping any other card removes one copy and reloads
                 // the list. The tapped position indexes lCards, which must stay in the same order
                 // as the adapter rows.
-                if(!cards.getType().equals("General")) {
+                if(!card.getType().equals("General")) {
                     NewGameActivity.removeCard(lCards.get(position));
                     loadData();
                 }

@@ -72,15 +72,15 @@ public class ResultFragment extends Fragment{
 
                             // A new Game row is built on each confirmation. The win and lose
                             // handlers differ only in the result flag.
-                            Game games = new Game();
-                            games.setEnemy(army);
-                            games.setFaction(deck.getFaction());
-                            games.setResult(true);
+                            Game game = new Game();
+                            game.setEnemy(army);
+                            game.setFaction(deck.getFaction());
+                            game.setResult(true);
                             // The date is stored as epoch milliseconds of the current instant.
-                            games.setDate(new DateTime().getMillis());
-                            games.setDeck(deck);
+                            game.setDate(new DateTime().getMillis());
+                            game.setDeck(deck);
 
-                            games.save();
+                            game.save();
                             // The screen is left only after save() has returned.
                             getActivity().onBackPressed();
                         }})
@@ -103,14 +103,14 @@ public class ResultFragment extends Fragment{
 
                         public void onClick(DialogInterface dialog, int whichButton) {
 
-                            Game games = new Game();
-                            games.setEnemy(army);
-                            games.setFaction(deck.getFaction());
-                            games.setResult(false);
-                            games.setDate(new DateTime().getMillis());
-                            games.setDeck(deck);
+                            Game game = new Game();
+                            game.setEnemy(army);
+                            game.setFaction(deck.getFaction());
+                            game.setResult(false);
+                            game.setDate(new DateTime().getMillis());
+                            game.setDeck(deck);
 
-                            games.save();
+                            game.save();
                             getActivity().onBackPressed();
                         }})
                     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
