@@ -47,9 +47,7 @@ public class DecksOnlineAdapter extends RecyclerView.Adapter<DecksOnlineViewHold
         // attaching it here.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_online_deck, parent, false);
 
-        DecksOnlineViewHolder deckViewHolder = new DecksOnlineViewHolder(view);
-
-        return deckViewHolder;
+        return new DecksOnlineViewHolder(view);
     }
 
     @Override

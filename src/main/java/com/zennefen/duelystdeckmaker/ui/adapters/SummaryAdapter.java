@@ -44,8 +44,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.SummaryV
         // attachToRoot is false because the RecyclerView adds the row itself. The parent is passed
         // only so the layout params are built.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_summary, parent, false);
-        SummaryViewHolder vh = new SummaryViewHolder(v);
-        return vh;
+        return new SummaryViewHolder(v);
     }
 
     @Override

@@ -94,7 +94,6 @@ public class DecksActivity extends AppCompatActivity {
         lv_decks.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                final int myPosition = position;
                 new AlertDialog.Builder(context)
                         .setTitle(getString(R.string.delete_deck))
                         .setMessage(getString(R.string.question_delete_deck))
@@ -102,7 +101,7 @@ public class DecksActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The deck leaves lDecks first, so the size check below already
                                 // sees the new count.
-                                Deck deck = lDecks.remove(myPosition);
+                                Deck deck = lDecks.remove(position);
 
                                 // Only a deck with a non-zero idplatform leaves a DeleteDeck
                                 // record holding that id. Decks with 0 leave none.
@@ -116,7 +115,7 @@ public class DecksActivity extends AppCompatActivity {
                                 CardsDecksRepository.deleteAll_byDeckId(deck.getId());
                                 GamesRepository.deleteAll_byDeckId(deck.getId());
                                 deck.delete();
-                                adapter.removePosition(myPosition);
+                                adapter.removePosition(position);
                                 // After the last deck is deleted, the empty-state text shows
                                 // again.
                                 if (lDecks.size() == 0)
