@@ -124,7 +124,7 @@ public class ResultFragment extends Fragment{
 
     @Click(R.id.iv_abyssian)
     public void onAbyssianClick(){
-        if (Build.VERSION.SDK_INT<16) {
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN) {
             iv_abyssian.setBackgroundResource(R.drawable.border);
             iv_lyonar.setBackgroundResource(0);
             iv_magmar.setBackgroundResource(0);
