@@ -43,10 +43,10 @@ public class MorePlayedAdapter extends BaseAdapter {
 	int countGames;
 
 	/* CONSTRUCTOR */
-	public MorePlayedAdapter(Context context, List<MorePlayed> list, int totalCountg) {
+	public MorePlayedAdapter(Context context, List<MorePlayed> list, int totalCount) {
 		this.context = context;
 		this.lMorePlayed = list;
-		this.countGames = totalCountg;
+		this.countGames = totalCount;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class MorePlayed {
         return gamesPercentage;
     }
 
-    public void setGamesPercentage(double gamesPercentaje) {
-        this.gamesPercentage = gamesPercentaje;
+    public void setGamesPercentage(double gamesPercentage) {
+        this.gamesPercentage = gamesPercentage;
     }
 }
