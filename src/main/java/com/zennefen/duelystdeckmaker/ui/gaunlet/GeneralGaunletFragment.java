@@ -91,7 +91,7 @@ public class GeneralGaunletFragment extends Fragment {
     @AfterViews
     public void afterViews() {
         context = getActivity();
-        loadProgresBar();
+        loadProgressBar();
 
         loadListeners();
     }
@@ -100,7 +100,7 @@ public class GeneralGaunletFragment extends Fragment {
      * Reads GaunletActivity_'s state on every call, so a refresh from the receiver shows the
      * latest deck. deck must be non-null and valuesDeck must hold at least ten entries.
      */
-    private void loadProgresBar() {
+    private void loadProgressBar() {
 
         /**
          * Getting data
@@ -299,7 +299,7 @@ public class GeneralGaunletFragment extends Fragment {
              */
             if (intent != null) {
                 // Rebuilds every label and bar from GaunletActivity_'s current state.
-                loadProgresBar();
+                loadProgressBar();
             }
     }
 }

@@ -51,7 +51,7 @@ public class GeneralFragment extends Fragment {
     @AfterViews
     public void afterViews(){
         context = getActivity();
-        loadProgresBar();
+        loadProgressBar();
         loadListeners();
     }
 
@@ -59,7 +59,7 @@ public class GeneralFragment extends Fragment {
      * Order matters: the maximum must be found and set on the bars before progress, because
      * ProgressBar clamps progress to its current max.
      */
-    private void loadProgresBar() {
+    private void loadProgressBar() {
         deck = NewDeckActivity_.getDeck();
         lCardsDecks = NewDeckActivity_.getCardsDecks();
         valuesDeck = NewDeckActivity_.valuesDeck;
@@ -221,7 +221,7 @@ public class GeneralFragment extends Fragment {
      */
     @Receiver(actions = "com.zennefen.duelystdeckmaker.ACTION_DECK_UPDATE")
     void deckUpdate(Intent intent){
-        loadProgresBar();
+        loadProgressBar();
     }
 
 

@@ -34,10 +34,10 @@ public class GeneralGameFragment extends Fragment {
 
     @AfterViews public void afterViews (){
         context = getActivity();
-        loadProgresBar();
+        loadProgressBar();
     }
 
-    private void loadProgresBar() {
+    private void loadProgressBar() {
         deck = NewGameActivity_.getDeck();
         // Holds the same array that NewGameActivity changes, so each reload shows the current
         // counts.
@@ -162,7 +162,7 @@ public class GeneralGameFragment extends Fragment {
     private BroadcastReceiver deckUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            loadProgresBar();
+            loadProgressBar();
         }
     };
 }
