@@ -12,7 +12,7 @@ import com.zennefen.duelystdeckmaker.about.AboutActivity_;
 
 import org.junit.Test;
 
-/** Job 19: the About screen's links, and the Apps tab listing the maker's apps. */
+/** The About screen's links, and the Apps tab listing the maker's apps. */
 public class AboutTest extends AppHarness {
 
     private static void opens(String url) {

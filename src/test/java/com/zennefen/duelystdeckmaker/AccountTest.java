@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: log in and create an account against the web-service replacement. */
+/** Log in and create an account against the web-service replacement. */
 public class AccountTest extends AppHarness {
 
     static String text(int id) {

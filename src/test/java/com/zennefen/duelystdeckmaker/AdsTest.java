@@ -38,7 +38,7 @@ import com.zennefen.duelystdeckmaker.ui.profile.ProfileActivity_;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: every screen's banner area, and the house banner. */
+/** Every screen's banner area, and the house banner. */
 public class AdsTest extends AppHarness {
 
     /** Each screen with a banner area, and the delay its code waits before asking for an ad. */

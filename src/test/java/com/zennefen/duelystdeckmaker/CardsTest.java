@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 14: the card browser, its search and the card detail. */
+/** The card browser, its search and the card detail. */
 public class CardsTest extends AppHarness {
 
     static final String[] TABS = {"Abyssian", "Lyonar", "Magmar", "Songhai", "Vetruvian", "Vanar", "Neutral"};

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the app's repositories over the real SQLite database. */
+/** The app's repositories over the real SQLite database. */
 public class DataTest extends AppHarness {
 
     @Test

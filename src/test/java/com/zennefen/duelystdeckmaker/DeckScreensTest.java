@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7 (my decks) and job 8 (the deck screen); the deck helpers the other deck tests share. */
+/** My decks and the deck screen; the deck helpers the other deck tests share. */
 public class DeckScreensTest extends AppHarness {
 
     @After

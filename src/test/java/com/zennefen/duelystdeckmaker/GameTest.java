@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 9 (play a game), 10 (results), 11 (statistics) and 12 (summary) of a deck. */
+/** Playing a game with a deck, and the deck's results, statistics and summary. */
 public class GameTest extends AppHarness {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 15: the gauntlet draft, from the drawer to the deck saved on back. */
+/** The gauntlet draft, from the drawer to the deck saved on back. */
 public class GauntletTest extends AppHarness {
 
     static final int[] CARD = {R.id.ll_card1, R.id.ll_card2, R.id.ll_card3};

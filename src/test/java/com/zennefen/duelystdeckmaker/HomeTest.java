@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the home screen and its navigation drawer. */
+/** The home screen and its navigation drawer. */
 public class HomeTest extends AppHarness {
 
     static Deck deck(String name, String faction) {

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the factions screen, then the four tabs of the new deck screen and the save on back. */
+/** The factions screen, then the four tabs of the new deck screen and the save on back. */
 public class NewDeckTest extends AppHarness {
 
     static final String[] GENERALS = {"Argeon Highmayne", "Zir'An Sunforge", "Kaleos Xaan",

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: online decks, and issue 7's two users sharing a deck through the web service. */
+/** Online decks, and two users sharing a deck through the web service. */
 public class OnlineDecksTest extends AppHarness {
 
     @Test

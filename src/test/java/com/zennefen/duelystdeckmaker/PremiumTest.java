@@ -13,7 +13,7 @@ import com.zennefen.duelystdeckmaker.ui.premium.PremiumActivity_;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: premium and donations. The billing stand-in answers unpaid. */
+/** Premium and donations. The billing stand-in answers unpaid. */
 public class PremiumTest extends AppHarness {
 
     private static void buyNothing(Activity screen, int button) {

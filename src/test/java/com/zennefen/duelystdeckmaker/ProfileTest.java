@@ -21,7 +21,7 @@ import com.zennefen.duelystdeckmaker.ui.profile.ProfileActivity_;
 
 import org.junit.Test;
 
-/** Job 13: the profile's statistics over all games, and the results by faction and enemy. */
+/** The profile's statistics over all games, and the results by faction and enemy. */
 public class ProfileTest extends AppHarness {
 
     private static String text(Activity screen, int id) {

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 (splash and card loading, also with a stored user) and job 4 (offline version). */
+/** The splash and card loading, also with a stored user, and the offline version. */
 public class StartTest extends AppHarness {
 
     /** Waits (real time: the splash uses a Timer) for the next screen the app starts. */

@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the drawer's sync, and issue 7's deck round trip through the app's WS classes. */
+/** The drawer's sync, and a deck's round trip through the app's WS classes. */
 public class SyncTest extends AppHarness {
 
     @After
